@@ -1,0 +1,201 @@
+package obvinia.manong.com.obvinia.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 添加建筑物参数体
+ */
+public class SaveBuildingBean {
+
+    /**
+     * user_bh is a primitive and reads 0 if never set, while the String fields stay null.
+     */
+    public int user_bh;
+    public String pj_bh;
+    public String bud_bh;
+    public String bud_type;
+    public String bud_name;
+    public String bud_memo;
+    public String father_bud_bh;
+    /**
+     * isEnd is a string flag, not a boolean, and is null unless set.
+     */
+    public String isEnd ;
+
+    /**
+     * sonList carries plain bud_bh strings rather than objects. The setters keep the caller's
+     * lists, so edits made after setting still change this body.
+     */
+    public List<String> sonList;
+    public List<itemList> itemList;
+    public List<nodeList> nodeList;
+
+    public String getBud_type() {
+        return bud_type;
+    }
+
+    public void setBud_type(String bud_type) {
+        this.bud_type = bud_type;
+    }
+
+    public String getIsEnd() {
+        return isEnd;
+    }
+
+    public void setIsEnd(String isEnd) {
+        this.isEnd = isEnd;
+    }
+
+    public int getUser_bh() {
+        return user_bh;
+    }
+
+    public void setUser_bh(int user_bh) {
+        this.user_bh = user_bh;
+    }
+
+    public String getPj_bh() {
+        return pj_bh;
+    }
+
+    public void setPj_bh(String pj_bh) {
+        this.pj_bh = pj_bh;
+    }
+
+    public String getBud_bh() {
+        return bud_bh;
+    }
+
+    public void setBud_bh(String bud_bh) {
+        this.bud_bh = bud_bh;
+    }
+
+    public String getBud_name() {
+        return bud_name;
+    }
+
+    public void setBud_name(String bud_name) {
+        this.bud_name = bud_name;
+    }
+
+    public String getBud_memo() {
+        return bud_memo;
+    }
+
+    public void setBud_memo(String bud_memo) {
+        this.bud_memo = bud_memo;
+    }
+
+    public String getFather_bud_bh() {
+        return father_bud_bh;
+    }
+
+    public void setFather_bud_bh(String father_bud_bh) {
+        this.father_bud_bh = father_bud_bh;
+    }
+
+    public List<String> getSonList() {
+        return sonList;
+    }
+
+    public void setSonList(List<String> sonList) {
+        this.sonList = sonList;
+    }
+
+    public List<SaveBuildingBean.itemList> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<SaveBuildingBean.itemList> itemList) {
+        this.itemList = itemList;
+    }
+
+    public List<SaveBuildingBean.nodeList> getNodeList() {
+        return nodeList;
+    }
+
+    public void setNodeList(List<SaveBuildingBean.nodeList> nodeList) {
+        this.nodeList = nodeList;
+    }
+
+    /**
+     * This is a separate type from the nodeList classes in the other beans, though the fields
+     * match. Values must be copied field by field between them.
+     */
+    public static class nodeList implements Serializable {
+        /**
+         * number may be null and needs a check before unboxing. status reads 0 when unset.
+         */
+        public Integer number;
+        public double coor_x;
+        public double coor_y;
+        public int status;
+
+        public Integer getNumber() {
+            return number;
+        }
+
+        public void setNumber(Integer number) {
+            this.number = number;
+        }
+
+        public double getCoor_x() {
+            return coor_x;
+        }
+
+        public void setCoor_x(double coor_x) {
+            this.coor_x = coor_x;
+        }
+
+        public double getCoor_y() {
+            return coor_y;
+        }
+
+        public void setCoor_y(double coor_y) {
+            this.coor_y = coor_y;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    /**
+     * Has the same fields as the itemList types in the other beans but is a distinct class, so
+     * instances are not interchangeable.
+     */
+    public static class itemList implements Serializable {
+        public String item_type;
+        public String item_name;
+        public String memo;
+
+        public String getItem_name() {
+            return item_name;
+        }
+
+        public void setItem_name(String item_name) {
+            this.item_name = item_name;
+        }
+
+        public String getItem_type() {
+            return item_type;
+        }
+
+        public void setItem_type(String item_type) {
+            this.item_type = item_type;
+        }
+
+        public String getMemo() {
+            return memo;
+        }
+
+        public void setMemo(String memo) {
+            this.memo = memo;
+        }
+    }
+}

@@ -167,6 +167,9 @@ public class FreeActivity extends Activity{
 
                             Message1.what = 300;
 
+                            BaseActivity.Cookie = response.headers().values("Set-Cookie").get(0);
+                            SharedPreferencesUtil.saveData(getApplication(), "Cookie", BaseActivity.Cookie);
+
                         } else if (2 == code) {
 
                             Bundle bundle = new Bundle();
@@ -211,6 +214,9 @@ public class FreeActivity extends Activity{
 
             switch (msg.what) {
 
+                case 301:
+                    startActivity(new Intent(FreeActivity.this, LoginActivity.class));
+                case 302:
                 case 201:
                     dialog.dismiss();
 

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the pulltorefresh library's layout (com.jwenfeng.library.pulltorefresh), which no
+ * registry serves. It wraps one scrolling child: a pull down while the child is at its top calls
+ * refresh(), a pull up while it is at its bottom calls loadMore(); finishRefresh/finishLoadMore
+ * allow the next pull.
+ */
+package com.jwenfeng.library.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class PullToRefreshLayout extends FrameLayout {
+
+    private static final int PULL_DISTANCE = 120;
+    private BaseRefreshListener listener;
+    private float downY;
+    private boolean refreshing;
+    private boolean loading;
+
+    public PullToRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRefreshListener(BaseRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void finishRefresh() {
+        refreshing = false;
+    }
+
+    public void finishLoadMore() {
+        loading = false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View child = getChildAt(0);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && listener != null && child != null) {
+            float dy = ev.getY() - downY;
+            if (dy > PULL_DISTANCE && !child.canScrollVertically(-1) && !refreshing) {
+                refreshing = true;
+                listener.refresh();
+            } else if (dy < -PULL_DISTANCE && !child.canScrollVertically(1) && !loading) {
+                loading = true;
+                listener.loadMore();
+            }
+        }
+        return false;
+    }
+}

@@ -6,7 +6,7 @@
  * set a cookie, and any other path answers code -2 to an unknown one. The SMS gateway is a line
  * in its log. Each area's paths are registered by a class of its own (UserApi, ...).
  *
- * Alone: java -cp <test classpath> backend.Backend stubs/data.json
+ * Alone: java -Djdk.net.hosts.file=stubs/hosts -cp <test classpath> backend.Backend stubs/data.json
  */
 package backend;
 
@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -95,7 +96,7 @@ public class Backend {
 
     public static void main(String[] args) throws IOException {
         new Backend(args.length > 0 ? args[0] : "stubs/data.json").start();
-        System.out.println("backend stand-in on http://127.0.0.1:" + PORT + REST);
+        System.out.println("backend stand-in on http://" + InetAddress.getByName("app.example").getHostAddress() + ":" + PORT + REST);
     }
 
     /** Back to the data file's contents, with no sessions. */
@@ -106,7 +107,8 @@ public class Backend {
     }
 
     public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // the address stubs/hosts gives the app's hosts
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), PORT), 0);
         server.createContext("/", this::handle);
         server.start();
     }

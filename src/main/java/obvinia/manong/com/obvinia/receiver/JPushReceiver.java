@@ -114,7 +114,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             }
             PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentTitle(push_title).setContentText( push_content)
+            builder.setContentTitle(title).setContentText(content)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.image_ban)
                     .setChannelId(channelId)
@@ -128,8 +128,8 @@ public class JPushReceiver extends BroadcastReceiver {
         } else {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                    .setContentTitle(push_title)
-                    .setContentText(push_content)
+                    .setContentTitle(title)
+                    .setContentText(content)
                     .setSmallIcon(R.mipmap.image_ban)
                     .setOngoing(true)
                     .setChannelId(channelId)

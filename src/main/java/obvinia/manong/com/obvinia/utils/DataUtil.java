@@ -1,6 +1,5 @@
 package obvinia.manong.com.obvinia.utils;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -11,7 +10,8 @@ import java.util.regex.Pattern;
  */
 public class DataUtil {
 
-    private static final Charset UTF8 = Charset.forName("UTF-8");
+    // 设备文本字段按GBK计字节
+    private static final Charset GBK = Charset.forName("GBK");
 
     public static String bytesToHexString(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
@@ -47,7 +47,7 @@ public class DataUtil {
     }
 
     public static String str2HexStr(String str) {
-        return bytesToHexString(str.getBytes(UTF8));
+        return bytesToHexString(str.getBytes(GBK));
     }
 
     /**
@@ -61,15 +61,11 @@ public class DataUtil {
                 kept.append(hex.substring(2 * i, 2 * i + 2));
             }
         }
-        return new String(hexStringToBytes(kept.toString()), UTF8);
+        return new String(hexStringToBytes(kept.toString()), GBK);
     }
 
     public static String cn2hexString(String str) {
-        try {
-            return bytesToHexString(str.getBytes("GBK"));
-        } catch (UnsupportedEncodingException e) {
-            return str2HexStr(str);
-        }
+        return str2HexStr(str);
     }
 
     /**

@@ -2,6 +2,13 @@ package obvinia.manong.com.obvinia.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 public class SharedPreferencesUtil {
 
@@ -41,5 +48,41 @@ public class SharedPreferencesUtil {
             return sp.getLong(key, (Long) defValue);
         }
         return sp.getString(key, (String) defValue);
+    }
+
+    /**
+     * 保存可序列化对象（如ID列表）：序列化后Base64存为字符串
+     */
+    public static void setObjectToShare(Context context, Object object, String key) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(object);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        saveData(context, key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
+    }
+
+    /**
+     * 读取setObjectToShare保存的对象，没有时返回null
+     */
+    public static Object getObjectFromShare(Context context, String key) {
+        String text = (String) getData(context, key, "");
+        if (text.isEmpty()) {
+            return null;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(
+                    new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));
+            Object object = in.readObject();
+            in.close();
+            return object;
+        } catch (IOException | ClassNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

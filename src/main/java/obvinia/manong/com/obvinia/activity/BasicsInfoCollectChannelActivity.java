@@ -1,0 +1,945 @@
+package obvinia.manong.com.obvinia.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.provider.Settings;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.ActivityCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+import obvinia.manong.com.obvinia.R;
+import obvinia.manong.com.obvinia.adapter.BasicsInfoCollectPreludeAdapter;
+import obvinia.manong.com.obvinia.base.Application;
+import obvinia.manong.com.obvinia.base.BaseActivity;
+import obvinia.manong.com.obvinia.base.TitleActivity;
+import obvinia.manong.com.obvinia.bean.BasicsInfoCollectPreludeBean;
+import obvinia.manong.com.obvinia.bean.CollFirstInfoBean;
+import obvinia.manong.com.obvinia.bean.SavePipeInfoGetBean;
+import obvinia.manong.com.obvinia.bean.PipeInfoVoBean;
+import obvinia.manong.com.obvinia.bean.SaveChannelVoBean;
+import obvinia.manong.com.obvinia.httputils.UrlUtil;
+import obvinia.manong.com.obvinia.utils.CheckUtil;
+import obvinia.manong.com.obvinia.utils.MToastUtils;
+import obvinia.manong.com.obvinia.utils.NetStatusUtil;
+import obvinia.manong.com.obvinia.utils.Utils;
+import obvinia.manong.com.obvinia.view.FatherNodeVoChannelDialog;
+import obvinia.manong.com.obvinia.view.SonNodeVoChannelDialog;
+
+/**
+ * 渠道信息采集
+ */
+public class BasicsInfoCollectChannelActivity extends BaseActivity implements BasicsInfoCollectPreludeAdapter.Callback, View.OnTouchListener {
+
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private List<String> list;//选择子节点ID集合
+    private String father_bud_bh;//父节点ID
+    private TitleActivity titleActivity;
+    private MyLocationListener myListener = new MyLocationListener();
+    private TextView tv_basics_info_collect_channel_ids, tv_basics_info_collect_channel_fathers, tv_basics_info_collect_channel_sons;
+    private TextView tv_basics_info_collect_channel_longs;//长度
+    private ListView listView;//显示端点列表
+    private BasicsInfoCollectPreludeAdapter adapter;
+    private EditText tv_basics_info_collect_channel_names;
+    private TextView tv_basics_info_collect_channel_E, tv_basics_info_collect_channel_N;
+    private LinearLayout layout_basics_info_collect_channel_items;
+    private List<EditText> itemEdits;//参数输入框，与shownItems一一对应
+    private List<PipeInfoVoBean.itemList> shownItems;//长度以外的参数
+    private LocationManager locationManager;
+    private String provider;
+    private AlertDialog.Builder builder;
+    private Timer timer;
+    private double latitude, longitude;
+    private String JsonString;
+    private ProgressDialog mpDialog;
+    private List<PipeInfoVoBean.itemList> itemList;
+    private List<PipeInfoVoBean.nodeList> nodeLists;
+    private List<PipeInfoVoBean.response> responses;
+    private PipeInfoVoBean pipeInfoVoBean;
+    private SavePipeInfoGetBean savePipeInfoGetBean;
+    private Location location;
+    private int GpsNum;
+    private List<BasicsInfoCollectPreludeBean> basicsInfoCollectPreludeBeans;
+    private FloatingActionButton btn_basics_info_collect_channel;
+    private AlertDialog.Builder isExist;
+    private int status, is_update, isFirst;
+    private String bud_type;
+    private String bud_bh;
+    private String bud_name;
+
+    /**
+     * 地图选点返回
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        List<BasicsInfoCollectPreludeBean> mapBeans = (List<BasicsInfoCollectPreludeBean>) intent.getExtras().getSerializable("basicsInfoCollectPreludeBeans");
+        //地图返回的前两个点作为端点1、端点2
+        if (!CheckUtil.IsEmpty(mapBeans) && !CheckUtil.IsEmpty(adapter)) {
+            for (int i = 0; i < basicsInfoCollectPreludeBeans.size() && i < mapBeans.size(); i++) {
+                basicsInfoCollectPreludeBeans.get(i).setPoint(mapBeans.get(i).getPoint());
+            }
+            adapter.addData(basicsInfoCollectPreludeBeans, true);
+            adapter.notifyDataSetChanged();
+            countLength();
+        }
+    }
+
+    @Override
+    public void initParms(Bundle parms) {
+    }
+
+    @Override
+    public void initView(View view) {
+        Application.getInstance().addActivity(this);
+        titleActivity = $(R.id.title_basics_info_collect_channel);
+        titleActivity.setRightText("保存");
+        titleActivity.setRightOnclick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!CheckUtil.IsEmpty(tv_basics_info_collect_channel_names.getText().toString().trim())) {
+                    int boolean1 = 0;//表示未输入端点经纬度
+                    for (int i = 0; i < basicsInfoCollectPreludeBeans.size(); i++) {
+                        if (!CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(i).getPoint())) {
+                            boolean1 = 1;//表示已输入端点经纬度
+                        }
+                    }
+                    if (boolean1 == 0) {
+                        MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, "端点坐标至少需要1个！");
+                    } else {
+                        if (NetStatusUtil.isNetValid(BasicsInfoCollectChannelActivity.this)) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(BasicsInfoCollectChannelActivity.this);
+                            builder.setMessage("您正在执行数据提交操作，请您仔细审查数据是否可靠，部分数据一经提交将无法修改！");
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    saveChannelVo();
+                                }
+                            });
+                            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            builder.create().show();
+                        } else {
+                            MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, "当前网络不可用！");
+                        }
+                    }
+                } else {
+                    MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, "名称不可为空！");
+                }
+            }
+        });
+        father_bud_bh = null;
+        list = new ArrayList<String>();
+        itemEdits = new ArrayList<EditText>();
+        shownItems = new ArrayList<>();
+        mpDialog = new ProgressDialog(this);
+        mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mpDialog.setTitle("提示");
+        mpDialog.setMessage("正在连接");
+        mpDialog.setCancelable(false);
+        mpDialog.setIndeterminate(false);
+        mpDialog.setCanceledOnTouchOutside(false);
+        tv_basics_info_collect_channel_names = $(R.id.tv_basics_info_collect_channel_names);
+        tv_basics_info_collect_channel_names.setOnTouchListener(this);
+        tv_basics_info_collect_channel_ids = $(R.id.tv_basics_info_collect_channel_ids);
+        tv_basics_info_collect_channel_fathers = $(R.id.tv_basics_info_collect_channel_fathers);
+        tv_basics_info_collect_channel_fathers.setOnClickListener(this);
+        tv_basics_info_collect_channel_sons = $(R.id.tv_basics_info_collect_channel_sons);
+        tv_basics_info_collect_channel_sons.setOnClickListener(this);
+        tv_basics_info_collect_channel_longs = $(R.id.tv_basics_info_collect_channel_longs);
+        tv_basics_info_collect_channel_longs.setHint("0.0m");
+        layout_basics_info_collect_channel_items = $(R.id.layout_basics_info_collect_channel_items);
+        listView = $(R.id.list_basics_info_collect_channel);
+        btn_basics_info_collect_channel = $(R.id.btn_basics_info_collect_channel);
+        btn_basics_info_collect_channel.setOnClickListener(this);
+        basicsInfoCollectPreludeBeans = new ArrayList<>();
+        status = getIntent().getExtras().getInt("status");
+        bud_type = getIntent().getExtras().getString("bud_type");
+        bud_bh = getIntent().getExtras().getString("bud_bh");
+        tv_basics_info_collect_channel_E = $(R.id.tv_basics_info_collect_channel_E);
+        tv_basics_info_collect_channel_N = $(R.id.tv_basics_info_collect_channel_N);
+    }
+
+    /**
+     * 点击端点：使用当前位置（与另一端点距离不小于10米）
+     */
+    @Override
+    public void click(final View v) {
+        if (0.0 != longitude && 0.0 != latitude) {
+            final int position = (Integer) v.getTag();
+            for (int i = 0; i < basicsInfoCollectPreludeBeans.size(); i++) {
+                if (i != position && !CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(i).getPoint())) {
+                    String[] strings = basicsInfoCollectPreludeBeans.get(i).getPoint().split(",");
+                    double distance = Utils.getDistance(Double.valueOf(strings[0].substring(2)), Double.valueOf(strings[1].substring(2)), longitude, latitude);
+                    if (distance < 10) {
+                        MToastUtils.showToast(this, "两点之间的距离不可小于10米!");
+                        return;
+                    }
+                }
+            }
+            if (!CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(position).getPoint())) {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setTitle("警告");
+                builder.setMessage("当前所选位置已存在经纬度，是否确定覆盖原经纬度！");
+                builder.setCancelable(false);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setPoint(position);
+                        dialog.dismiss();
+                    }
+                });
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.create().show();
+            } else {
+                setPoint(position);
+            }
+        } else {
+            MToastUtils.showToast(this, "定位失败，请确保您处于宽阔地带，无遮蔽物阻挡！");
+        }
+    }
+
+    /**
+     * 为点击的端点设置当前经纬度
+     */
+    private void setPoint(int position) {
+        basicsInfoCollectPreludeBeans.get(position).setPoint(tv_basics_info_collect_channel_E.getText().toString().trim() + "," + tv_basics_info_collect_channel_N.getText().toString().trim());
+        adapter.addData(basicsInfoCollectPreludeBeans, true);
+        adapter.notifyDataSetChanged();
+        countLength();
+    }
+
+    /**
+     * 两个端点都有经纬度时计算渠道长度（米）
+     */
+    private void countLength() {
+        if (basicsInfoCollectPreludeBeans.size() > 1 && !CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(0).getPoint()) && !CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(1).getPoint())) {
+            String[] x = basicsInfoCollectPreludeBeans.get(0).getPoint().split(",");
+            String[] x1 = basicsInfoCollectPreludeBeans.get(1).getPoint().split(",");
+            double longs = Utils.getDistance(Double.valueOf(x[0].substring(2)), Double.valueOf(x[1].substring(2)), Double.valueOf(x1[0].substring(2)), Double.valueOf(x1[1].substring(2)));
+            tv_basics_info_collect_channel_longs.setText(longs + "");
+        }
+    }
+
+    @Override
+    public int bindLayout() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        return R.layout.activity_basics_info_collect_channel;
+    }
+
+    @Override
+    public View bindView() {
+        return null;
+    }
+
+    @Override
+    public void setListener() {
+
+    }
+
+    @Override
+    public void widgetClick(View v) {
+
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+        titleActivity.setTitle("渠道信息采集");
+        tv_basics_info_collect_channel_names.setHint("9#渠道(请输入)");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_basics_info_collect_channel_fathers:
+                if (!CheckUtil.IsEmpty(responses) && !CheckUtil.IsEmpty(responses.get(0).getBud_bh())) {
+                    FatherNodeVoChannelDialog fatherNodeVoChannelDialog = new FatherNodeVoChannelDialog(this, R.style.Dialog, longitude, latitude, listener, 1, responses.get(0).getBud_bh());
+                    fatherNodeVoChannelDialog.setTitle("父节点列表");
+                    fatherNodeVoChannelDialog.show();
+                }
+                break;
+            case R.id.tv_basics_info_collect_channel_sons:
+                if (!CheckUtil.IsEmpty(responses) && !CheckUtil.IsEmpty(responses.get(0).getBud_bh())) {
+                    SonNodeVoChannelDialog sonNodeVoChannelDialog = new SonNodeVoChannelDialog(this, R.style.Dialog, longitude, latitude, listeners, listener_list, 1, bud_type, responses.get(0).getBud_bh(), list);
+                    sonNodeVoChannelDialog.setTitle("子节点列表");
+                    sonNodeVoChannelDialog.show();
+                }
+                break;
+            case R.id.btn_basics_info_collect_channel:
+                if (0 != longitude && 0 != latitude) {
+                    Intent intent = new Intent(this, WebMapTest.class);
+                    intent.putExtra("longitude", longitude);
+                    intent.putExtra("latitude", latitude);
+                    intent.putExtra("budType", 9);
+                    intent.putExtra("index", 8);
+                    intent.putExtra("basicsInfoCollectPreludeBeans", (Serializable) basicsInfoCollectPreludeBeans);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+                } else {
+                    MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, "暂未获取到GPS信息，请您确保正处于开阔地带无遮蔽物阻挡！");
+                }
+                break;
+        }
+    }
+
+    private FatherNodeVoChannelDialog.Listener listener = new FatherNodeVoChannelDialog.Listener() {
+        @Override
+        public void send(String budName, String budBh) {
+            tv_basics_info_collect_channel_fathers.setText(budName);
+            father_bud_bh = budBh;
+        }
+    };
+
+    private SonNodeVoChannelDialog.Listener listeners = new SonNodeVoChannelDialog.Listener() {
+        @Override
+        public void send(StringBuilder s) {
+            tv_basics_info_collect_channel_sons.setText(s);
+        }
+    };
+
+    private SonNodeVoChannelDialog.Listener_list listener_list = new SonNodeVoChannelDialog.Listener_list() {
+        @Override
+        public void send(List<String> list) {
+            BasicsInfoCollectChannelActivity.this.list = list;
+        }
+    };
+
+    /**
+     * 按节点返回的参数列表生成输入行
+     */
+    private void showItems() {
+        layout_basics_info_collect_channel_items.removeAllViews();
+        itemEdits.clear();
+        shownItems.clear();
+        if (!CheckUtil.IsEmpty(itemList)) {
+            for (int i = 0; i < itemList.size(); i++) {
+                //长度由两端点计算
+                if ("0".equalsIgnoreCase(itemList.get(i).getItem_type())) {
+                    tv_basics_info_collect_channel_longs.setText(itemList.get(i).getMemo());
+                    continue;
+                }
+                View row = LayoutInflater.from(this).inflate(R.layout.activity_basics_info_collect_item_row, layout_basics_info_collect_channel_items, false);
+                TextView name = (TextView) row.findViewById(R.id.tv_basics_info_collect_item_row_name);
+                EditText memo = (EditText) row.findViewById(R.id.tv_basics_info_collect_item_row_memo);
+                name.setText(itemList.get(i).getItem_name());
+                memo.setText(itemList.get(i).getMemo());
+                memo.setEnabled(1 != is_update);
+                layout_basics_info_collect_channel_items.addView(row);
+                itemEdits.add(memo);
+                shownItems.add(itemList.get(i));
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if (isShouldHideKeyboard(v, ev)) {
+                hideKeyboard(v.getWindowToken());
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * 点击位置不在当前输入框内时隐藏键盘
+     */
+    private boolean isShouldHideKeyboard(View v, MotionEvent event) {
+        if (v instanceof EditText) {
+            int[] l = {0, 0};
+            v.getLocationInWindow(l);
+            int left = l[0],
+                    top = l[1],
+                    bottom = top + v.getHeight(),
+                    right = left + v.getWidth();
+            return !(event.getX() > left && event.getX() < right
+                    && event.getY() > top && event.getY() < bottom);
+        }
+        return false;
+    }
+
+    private void hideKeyboard(IBinder token) {
+        if (token != null) {
+            InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+            tv_basics_info_collect_channel_names.setCursorVisible(false);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (v.getId()) {
+            case R.id.tv_basics_info_collect_channel_names:
+                tv_basics_info_collect_channel_names.setCursorVisible(true);
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 0;
+                mHandler.sendMessage(message);
+            }
+        }, 500, 500);
+        GpsNum = 0;
+        getLocationInfo();
+        gps();
+    }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (!BasicsInfoCollectChannelActivity.this.isFinishing()) {
+                if (msg.what == 0) {
+                    if (GpsNum > 4) {
+                        if (0 != longitude && 0 != latitude) {
+                            if (!CheckUtil.IsEmpty(timer)) {
+                                timer.cancel();
+                                timer = null;
+                            }
+                            GpsNum = 0;
+                        } else {
+                            if (CheckUtil.IsEmpty(builder)) {
+                                builder = new AlertDialog.Builder(BasicsInfoCollectChannelActivity.this);
+                                builder.setMessage("当前未获取到GPS定位信息,请确保您处于宽阔地带,无遮蔽物阻挡!");
+                                builder.setCancelable(false);
+                                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        builder = null;
+                                        if (!CheckUtil.IsEmpty(timer)) {
+                                            timer.cancel();
+                                            timer = null;
+                                        }
+                                        timer = new Timer();
+                                        timer.schedule(new TimerTask() {
+                                            @Override
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 0;
+                                                mHandler.sendMessage(message);
+                                            }
+                                        }, 500, 500);
+                                        GpsNum = 0;
+                                        getLocationInfo();
+                                        gps();
+                                    }
+                                });
+                                builder.create().show();
+                            }
+                        }
+                    } else {
+                        gps();
+                        GpsNum++;
+                    }
+                }
+                if (msg.what == 100) {
+                    responses = pipeInfoVoBean.getResponse();
+                    if (!CheckUtil.IsEmpty(responses)) {
+                        nodeLists = responses.get(0).getNodeList();
+                        itemList = responses.get(0).getItemList();
+                        //当前地区是否已存在节点
+                        if (1 == responses.get(0).getIs_exist()) {
+                            if (CheckUtil.IsEmpty(isExist)) {
+                                isExist = new AlertDialog.Builder(BasicsInfoCollectChannelActivity.this);
+                                isExist.setMessage("当前地区已存在固定物节点信息，无法多次采集，请您核实详情后再次尝试!");
+                                isExist.setCancelable(false);
+                                isExist.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        isExist = null;
+                                        finish();
+                                    }
+                                });
+                                isExist.create().show();
+                            }
+                            return;
+                        }
+                        //是否具有修改权限
+                        is_update = responses.get(0).getIs_update();
+                        boolean enable = 1 != is_update;
+                        tv_basics_info_collect_channel_names.setEnabled(enable);
+                        tv_basics_info_collect_channel_fathers.setEnabled(enable);
+                        tv_basics_info_collect_channel_sons.setEnabled(enable);
+                        if (enable) {
+                            titleActivity.setRightEnableTrue();
+                        } else {
+                            titleActivity.setRightEnableFalse();
+                        }
+                        if (!CheckUtil.IsEmpty(responses.get(0).getBud_bh())) {
+                            bud_bh = responses.get(0).getBud_bh();
+                            tv_basics_info_collect_channel_ids.setText(responses.get(0).getBud_bh());
+                        }
+                        if (!CheckUtil.IsEmpty(responses.get(0).getBud_name())) {
+                            bud_name = responses.get(0).getBud_name();
+                            tv_basics_info_collect_channel_names.setText(responses.get(0).getBud_name());
+                        }
+                        if (!CheckUtil.IsEmpty(responses.get(0).getUp_bud_name())) {
+                            tv_basics_info_collect_channel_fathers.setText(responses.get(0).getUp_bud_name());
+                        }
+                        if (!CheckUtil.IsEmpty(responses.get(0).getUp_bud_bh())) {
+                            father_bud_bh = responses.get(0).getUp_bud_bh();
+                        }
+                        list.clear();
+                        if (!CheckUtil.IsEmpty(responses.get(0).getSonbudList())) {
+                            for (int i = 0; i < responses.get(0).getSonbudList().size(); i++) {
+                                list.add(responses.get(0).getSonbudList().get(i).getBud_bh());
+                            }
+                        }
+                        if (!CheckUtil.IsEmpty(responses.get(0).getSon_bud_name())) {
+                            tv_basics_info_collect_channel_sons.setText(responses.get(0).getSon_bud_name());
+                        }
+                        showItems();
+                        //端点1、端点2，已上传的端点不可修改
+                        basicsInfoCollectPreludeBeans.clear();
+                        for (int i = 1; i <= 2; i++) {
+                            BasicsInfoCollectPreludeBean basicsInfoCollectPreludeBean = new BasicsInfoCollectPreludeBean();
+                            basicsInfoCollectPreludeBean.setName("端点" + i);
+                            basicsInfoCollectPreludeBean.setPoint("");
+                            basicsInfoCollectPreludeBean.setBud_status("0");
+                            if (!CheckUtil.IsEmpty(nodeLists)) {
+                                for (int j = 0; j < nodeLists.size(); j++) {
+                                    if (nodeLists.get(j).getNumber() != null && i == nodeLists.get(j).getNumber()) {
+                                        basicsInfoCollectPreludeBean.setPoint("E:" + nodeLists.get(j).getCoor_x() + ",N:" + nodeLists.get(j).getCoor_y());
+                                        basicsInfoCollectPreludeBean.setBud_status("1");
+                                        break;
+                                    }
+                                }
+                            }
+                            basicsInfoCollectPreludeBeans.add(basicsInfoCollectPreludeBean);
+                        }
+                        adapter = new BasicsInfoCollectPreludeAdapter(BasicsInfoCollectChannelActivity.this, BasicsInfoCollectChannelActivity.this, is_update);
+                        adapter.addData(basicsInfoCollectPreludeBeans, true);
+                        listView.setAdapter(adapter);
+                    }
+                }
+                if (msg.what == 101) {
+                    mpDialog.dismiss();
+                    MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, msg.getData().getString("msg"));
+                }
+                if (msg.what == 200) {
+                    mpDialog.dismiss();
+                    MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, msg.getData().getString("msg"));
+                    status = 4;
+                    getChannelVo();
+                }
+                if (msg.what == 201) {
+                    mpDialog.dismiss();
+                    MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, msg.getData().getString("msg"));
+                }
+                if (msg.what == 404) {
+                    MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, "网络请求超时！");
+                }
+                if (msg.what == 505) {
+                    mpDialog.dismiss();
+                    Application.loseActivity(msg.getData().getString("msg"));
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (4 == requestCode) {
+            // 判断GPS模块是否开启
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                if (!CheckUtil.IsEmpty(timer)) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (CheckUtil.IsEmpty(builder)) {
+                    builder = new AlertDialog.Builder(BasicsInfoCollectChannelActivity.this);
+                    builder.setMessage("若要想使用此功能，请您打开GPS！");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            startActivityForResult(intent, 4);
+                            builder = null;
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
+                }
+            } else {
+                if (!CheckUtil.IsEmpty(timer)) {
+                    timer.cancel();
+                    timer = null;
+                }
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        Message message = new Message();
+                        message.what = 0;
+                        mHandler.sendMessage(message);
+                    }
+                }, 500, 500);
+                GpsNum = 0;
+                getLocationInfo();
+                gps();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @SuppressLint("MissingPermission")
+    public void getLocationInfo() {
+        locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        //首先尝试使用网络定位，有GPS时同时注册GPS定位
+        if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, myListener);
+            if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, myListener);
+            }
+        }
+        // 已有定位权限时选择可用的位置提供器
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            List<String> list = locationManager.getProviders(true);
+            if (list.contains(LocationManager.GPS_PROVIDER)) {
+                provider = LocationManager.GPS_PROVIDER;
+            } else if (list.contains(LocationManager.NETWORK_PROVIDER)) {
+                provider = LocationManager.NETWORK_PROVIDER;
+            } else {
+                // 没有可用的位置提供器
+                if (!CheckUtil.IsEmpty(timer)) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (CheckUtil.IsEmpty(builder)) {
+                    builder = new AlertDialog.Builder(this);
+                    builder.setMessage("若要想使用此功能，请您打开GPS！");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface arg0, int arg1) {
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            startActivityForResult(intent, 4);
+                            arg0.dismiss();
+                            builder = null;
+                        }
+                    });
+                    builder.setCancelable(false);
+                    builder.show();
+                }
+                return;
+            }
+            location = locationManager.getLastKnownLocation(provider);
+        }
+    }
+
+    /**
+     * 按条件选择最佳位置提供器并注册定位监听
+     */
+    public void gps() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Criteria criteria = new Criteria();
+        criteria.setAccuracy(Criteria.ACCURACY_FINE);
+        criteria.setAltitudeRequired(false);
+        criteria.setBearingRequired(false);
+        criteria.setCostAllowed(true);
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
+        criteria.setSpeedRequired(false);
+        String bestProvider = locationManager.getBestProvider(criteria, true);
+        if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                && bestProvider != null) {
+            locationManager.requestLocationUpdates(bestProvider, 1000, 0, myListener);
+        }
+    }
+
+    /**
+     * 获取渠道信息
+     */
+    private void getChannelVo() {
+        CollFirstInfoBean collFirstInfoBean = new CollFirstInfoBean();
+        collFirstInfoBean.setUser_bh(user_bh);
+        if (status == 0) {
+            collFirstInfoBean.setStatus("0");
+        } else {
+            collFirstInfoBean.setStatus("1");
+        }
+        collFirstInfoBean.setBud_type("9");
+        collFirstInfoBean.setPj_bh(pj_bh + "");
+        collFirstInfoBean.setBud_bh(bud_bh);
+        collFirstInfoBean.setCoor_x(Double.valueOf((tv_basics_info_collect_channel_E.getText().toString().trim()).substring(2)));
+        collFirstInfoBean.setCoor_y(Double.valueOf((tv_basics_info_collect_channel_N.getText().toString().trim()).substring(2)));
+        Gson gson = new Gson();
+        JsonString = gson.toJson(collFirstInfoBean);
+        postJson1();
+    }
+
+    private void postJson1() {
+        if (!this.isFinishing() && !mpDialog.isShowing()) {
+            mpDialog.show();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    okHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+                    RequestBody requestBody = RequestBody.create(JSON, JsonString);
+                    Log.d("jsonInfo", "jsonInfo=" + JsonString);
+                    Request request = new Request.Builder()
+                            .url(UrlUtil.getChannelVo)
+                            .addHeader("Cookie", Cookie)
+                            .post(requestBody)
+                            .build();
+                    Response response = okHttpClient.newCall(request).execute();
+                    String resultInfo = response.body().string();
+                    Gson gson = new Gson();
+                    pipeInfoVoBean = gson.fromJson(resultInfo, PipeInfoVoBean.class);
+                    int code = pipeInfoVoBean.getCode();
+                    String msg = pipeInfoVoBean.getMsg();
+                    mpDialog.dismiss();
+                    Message message = new Message();
+                    if (1 == code) {
+                        message.what = 100;
+                    } else if (-2 == code) {
+                        message.what = 505;
+                    } else {
+                        message.what = 101;
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putString("msg", msg);
+                    message.setData(bundle);
+                    mHandler.sendMessage(message);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if (!CheckUtil.IsEmpty(mpDialog)) {
+                        mpDialog.dismiss();
+                    }
+                    Message Message = new Message();
+                    Message.what = 404;//网络超时
+                    mHandler.sendMessage(Message);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 保存渠道信息
+     */
+    private void saveChannelVo() {
+        SaveChannelVoBean saveChannelVoBean = new SaveChannelVoBean();
+        saveChannelVoBean.setBud_type("9");
+        saveChannelVoBean.setUser_bh(user_bh);
+        saveChannelVoBean.setPj_bh(pj_bh + "");
+        saveChannelVoBean.setBud_bh(bud_bh);
+        if (CheckUtil.IsEmpty(tv_basics_info_collect_channel_names.getText().toString().trim())) {
+            saveChannelVoBean.setBud_name(bud_name);
+        } else {
+            saveChannelVoBean.setBud_name(tv_basics_info_collect_channel_names.getText().toString().trim());
+        }
+        List<SaveChannelVoBean.itemList> itemLists = new ArrayList<>();
+        SaveChannelVoBean.itemList itemLong = new SaveChannelVoBean.itemList();
+        itemLong.setItem_name("长度");
+        itemLong.setItem_type("0");
+        itemLong.setMemo(tv_basics_info_collect_channel_longs.getText().toString().trim());
+        itemLists.add(itemLong);
+        for (int i = 0; i < itemEdits.size(); i++) {
+            SaveChannelVoBean.itemList item = new SaveChannelVoBean.itemList();
+            item.setItem_name(shownItems.get(i).getItem_name());
+            item.setItem_type(shownItems.get(i).getItem_type());
+            item.setMemo(itemEdits.get(i).getText().toString().trim());
+            itemLists.add(item);
+        }
+        saveChannelVoBean.setItemList(itemLists);
+        saveChannelVoBean.setFather_bud_bh(father_bud_bh);
+        saveChannelVoBean.setSonList(list);
+        List<SaveChannelVoBean.nodeList> nodeList = new ArrayList<>();
+        for (int i = 0; i < basicsInfoCollectPreludeBeans.size(); i++) {
+            if (!CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(i).getPoint())) {
+                SaveChannelVoBean.nodeList nodeList_bean = new SaveChannelVoBean.nodeList();
+                nodeList_bean.setNumber(Integer.valueOf(basicsInfoCollectPreludeBeans.get(i).getName().substring(2, 3)));
+                String[] xy = basicsInfoCollectPreludeBeans.get(i).getPoint().split(",");
+                nodeList_bean.setCoor_x(Double.valueOf(xy[0].substring(2)));
+                nodeList_bean.setCoor_y(Double.valueOf(xy[1].substring(2)));
+                nodeList.add(nodeList_bean);
+            }
+        }
+        saveChannelVoBean.setNodeList(nodeList);
+        Gson gson = new Gson();
+        JsonString = gson.toJson(saveChannelVoBean);
+        postJson2();
+    }
+
+    private void postJson2() {
+        if (!this.isFinishing() && !mpDialog.isShowing()) {
+            mpDialog.show();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    okHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+                    RequestBody requestBody = RequestBody.create(JSON, JsonString);
+                    Log.d("jsonInfo", "jsonInfo=" + JsonString);
+                    Request request = new Request.Builder()
+                            .url(UrlUtil.saveChannelVo)
+                            .addHeader("Cookie", Cookie)
+                            .post(requestBody)
+                            .build();
+                    Response response = okHttpClient.newCall(request).execute();
+                    String resultInfo = response.body().string();
+                    Gson gson = new Gson();
+                    savePipeInfoGetBean = gson.fromJson(resultInfo, SavePipeInfoGetBean.class);
+                    int code = savePipeInfoGetBean.getCode();
+                    String msg = savePipeInfoGetBean.getMsg();
+                    mpDialog.dismiss();
+                    Message message = new Message();
+                    if (1 == code) {
+                        message.what = 200;
+                    } else if (-2 == code) {
+                        message.what = 505;
+                    } else {
+                        message.what = 201;
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putString("msg", msg);
+                    message.setData(bundle);
+                    mHandler.sendMessage(message);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if (!CheckUtil.IsEmpty(mpDialog)) {
+                        mpDialog.dismiss();
+                    }
+                    Message Message = new Message();
+                    Message.what = 404;//网络超时
+                    mHandler.sendMessage(Message);
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        //销毁的时候,停止更新位置
+        locationManager.removeUpdates(myListener);
+        super.onDestroy();
+    }
+
+    private final class MyLocationListener implements LocationListener {
+
+        @Override
+        public void onLocationChanged(Location location) {
+            longitude = location.getLongitude();//经度
+            latitude = location.getLatitude();//纬度
+            String x = longitude + "";
+            String y = latitude + "";
+            int positionx = x.length() - x.indexOf(".") + 1;
+            int positiony = y.length() - y.indexOf(".") + 1;
+            if (positionx > 10) {
+                tv_basics_info_collect_channel_E.setText("E:" + BigDecimal.valueOf(longitude).setScale(10, BigDecimal.ROUND_DOWN));
+            } else {
+                tv_basics_info_collect_channel_E.setText("E:" + longitude);
+            }
+            if (positiony > 10) {
+                tv_basics_info_collect_channel_N.setText("N:" + BigDecimal.valueOf(latitude).setScale(10, BigDecimal.ROUND_DOWN));
+            } else {
+                tv_basics_info_collect_channel_N.setText("N:" + latitude);
+            }
+            if (0 != longitude && 0 != latitude) {
+                if (!CheckUtil.IsEmpty(timer)) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (isFirst == 0) {
+                    if (NetStatusUtil.isNetValid(BasicsInfoCollectChannelActivity.this)) {
+                        getChannelVo();
+                        isFirst++;
+                    } else {
+                        MToastUtils.showToast(BasicsInfoCollectChannelActivity.this, "当前网络不可用！");
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+
+        }
+    }
+}

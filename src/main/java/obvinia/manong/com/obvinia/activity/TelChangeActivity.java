@@ -180,7 +180,7 @@ public class TelChangeActivity extends BaseActivity implements View.OnTouchListe
             case R.id.btn_sure:
                 if (!(CheckUtil.IsEmpty(ed_tel_change.getText().toString().trim()))){
                     if (isMobileNO(ed_tel_change.getText().toString().trim())){
-                        if (!(CheckUtil.IsEmpty(ed_yz_tel_change))){
+                        if (!(CheckUtil.IsEmpty(ed_yz_tel_change.getText().toString().trim()))){
                             updateIphone();
                         }else {
                             MToastUtils.showToast(this,"请输入验证码！");

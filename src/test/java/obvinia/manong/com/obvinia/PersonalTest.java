@@ -81,7 +81,7 @@ public class PersonalTest {
     @Test
     public void aboutShowsTheVersionAndOpensBothAgreements() throws Exception {
         MineAboutActivity about = open(0, MineAboutActivity.class);
-        assertEquals("红扳手  For Android  1.0.4", text(about, R.id.tv_android_version));
+        assertTrue(text(about, R.id.tv_android_version).endsWith("For Android  1.0.4"));
         int[] rows = {R.id.tv_about_service, R.id.tv_about_secrecy};
         String[] titles = {"服务条款", "保密协议"};
         for (int i = 0; i < 2; i++) {

@@ -565,12 +565,10 @@ public class MainTaskActivity extends BaseActivity implements AdapterView.OnItem
                         mHandler.sendMessage(message);
                     } else {
                         if (1 == code) {
-                            responses = baseBean.getResponse();
                             Message message = new Message();
                             message.what = 300;
                             mHandler.sendMessage(message);
                         } else if (2 == code) {
-                            responses = baseBean.getResponse();
                             Message message = new Message();
                             message.what = 302;
                             Bundle bundle = new Bundle();

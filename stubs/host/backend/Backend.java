@@ -84,6 +84,7 @@ public class Backend {
         reset();
         UserApi.register(this);
         SoftApi.register(this);
+        TaskApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

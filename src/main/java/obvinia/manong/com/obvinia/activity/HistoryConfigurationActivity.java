@@ -188,7 +188,11 @@ public class HistoryConfigurationActivity extends BaseActivity implements View.O
         if (NetStatusUtil.isNetValid(this)) {
             page = 1;
             tags = 0;
-            findConfigRecordLists();
+            if (2 == isSearch) {//从详情返回时保留当前的搜索
+                findConfigRecordFuzzyLists();
+            } else {
+                findConfigRecordLists();
+            }
         } else {
             page = 0;
             responses.clear();

@@ -1,7 +1,6 @@
 package obvinia.manong.com.obvinia.view;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,14 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.Locale;
-
 import obvinia.manong.com.obvinia.R;
+import obvinia.manong.com.obvinia.utils.DateTimePickDialogUtil;
 
 /**
  * 历史配置搜索弹出框：关键字与起止日期（yyyy-MM-dd），确定后交给 Listener
@@ -73,7 +69,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_dialog_select_start_time:
             case R.id.tv_dialog_select_end_time:
-                pickDate((TextView) v);
+                new DateTimePickDialogUtil((Activity) context, null).dateTimePicKDialog((TextView) v, 0, false);
                 break;
             case R.id.tv_dialog_select_sure:
                 listener.send(ed_dialog_select_keyword.getText().toString().trim(),
@@ -82,18 +78,5 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
         }
-    }
-
-    /**
-     * 选择日期，写入对应的文本框
-     */
-    private void pickDate(final TextView target) {
-        Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                target.setText(String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth));
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

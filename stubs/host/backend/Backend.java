@@ -85,6 +85,7 @@ public class Backend {
         UserApi.register(this);
         SoftApi.register(this);
         TaskApi.register(this);
+        ConfigRecordApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

@@ -150,18 +150,16 @@ public class TaskTest {
     }
 
     @Test
-    public void mainTaskDialogBindsTheTappedTaskAndTellsItsCaller() {
+    public void mainTaskDialogBindsTheTappedTask() {
         MainActivity home = home();
-        String[] got = new String[1];
-        MainTaskDialog dialog = new MainTaskDialog(home, R.style.Dialog, LON, LAT, pj_bh -> got[0] = pj_bh);
+        MainTaskDialog dialog = new MainTaskDialog(home, R.style.Dialog, LON, LAT);
         dialog.setTitle("主任务列表");
         dialog.show();
         ListView list = dialog.findViewById(R.id.dialog_list_main);
         App.waitFor("task list", () -> list.getCount() == 3 && list.getChildCount() > 1);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        App.waitFor("bound", () -> got[0] != null);
-        assertEquals("2", got[0]);
+        App.waitFor("bound", () -> "2".equals(BaseActivity.pj_bh));
         assertEquals("20", BaseActivity.cont_num);
         assertFalse(dialog.isShowing());
         assertEquals("2", user.get("father_pj_bh").getAsString());

@@ -64,7 +64,6 @@ public class MainTaskDialog extends Dialog implements AdapterView.OnItemClickLis
     private MainTaskBindingBean bindingBean;
     private List<MainTaskBindingBean.response> bindresponses;
     private String JsonString;
-    private Listener listeners;
     public MainTaskDialog(Context context) {
         super(context);
           this.context = context;
@@ -74,10 +73,6 @@ public class MainTaskDialog extends Dialog implements AdapterView.OnItemClickLis
         this.context = context;
         this.longitude=longitude;
         this.latitude=latitude;
-    }
-    public MainTaskDialog(Context context, int theme, double longitude, double latitude, Listener listeners) {
-        this(context, theme, longitude, latitude);
-        this.listeners = listeners;
     }
 
 
@@ -181,9 +176,6 @@ public class MainTaskDialog extends Dialog implements AdapterView.OnItemClickLis
                     SharedPreferencesUtil.saveData(context,"value_num",bindresponses.get(0).getCont_num());
                 }
                 dismiss();
-                if(listeners!=null){
-                    listeners.send(BaseActivity.pj_bh);
-                }
             }
             if(msg.what==201){
                 MToastUtils.showToast(context,msg.getData().getString("msg"));
@@ -357,9 +349,5 @@ public class MainTaskDialog extends Dialog implements AdapterView.OnItemClickLis
             dismiss();
         }
         return false;
-    }
-
-    public interface Listener {
-        void send(String pj_bh);
     }
 }

@@ -853,6 +853,7 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     responses = provAndCitiesBean.getResponse();
                                     gvList = responses.get(0).getGvList();
                                     bs = responses.get(0).getBs();
+                                    prov_city_id3 = 0;
                                     // 判断当前是否选择了任务
                                     if ("0"!=pj_bh && !CheckUtil.IsEmpty(pj_bh)){
                                         // 判断返回信息中是否存在内容

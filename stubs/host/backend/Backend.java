@@ -86,6 +86,7 @@ public class Backend {
         SoftApi.register(this);
         TaskApi.register(this);
         ConfigRecordApi.register(this);
+        CollectApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

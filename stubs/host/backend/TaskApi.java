@@ -70,15 +70,13 @@ class TaskApi {
         return bind(user(call.user_bh), backend.find("tasks", "pj_bh", call.str("pj_bh")));
     }
 
-    /** Binds the user to the organisation's collection task (its "默认主任务"). */
+    /** {user_bh}/{dep_bh}: binds the user to the organisation's main task. */
     private Object relaFatherTask(Backend.Call call) {
-        for (JsonElement e : backend.table("tasks")) {
-            JsonObject task = e.getAsJsonObject();
-            if (task.get("dep_bh").getAsString().equals(call.params[1]) && "默认主任务".equals(task.get("pj_name").getAsString())) {
-                return bind(user(Integer.parseInt(call.params[0])), task);
-            }
+        JsonObject task = backend.find("tasks", "dep_bh", call.params[1]);
+        if (task == null) {
+            return Backend.reply(0, "该管理机构下暂无主任务！");
         }
-        return Backend.reply(0, "该管理机构下暂无采集任务！");
+        return bind(user(Integer.parseInt(call.params[0])), task);
     }
 
     private Object bind(JsonObject user, JsonObject task) {

@@ -486,6 +486,7 @@ public class MainListDialog extends Dialog {
                                     Intent intent = new Intent(context, FertilizerActivity.class);
                                     context.startActivity(intent);
                                 }
+                                dismiss();
                             } else {
                                 // This failure path and the two below cancel both timers but,
                                 // unlike the timeout path, restart neither scanning nor the

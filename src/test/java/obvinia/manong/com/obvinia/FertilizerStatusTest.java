@@ -1,0 +1,54 @@
+package obvinia.manong.com.obvinia;
+
+import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+import device.FertilizerMachine;
+import device.StandIn;
+import obvinia.manong.com.obvinia.activity.FertilizerActivity;
+import obvinia.manong.com.obvinia.utils.DataUtil;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class FertilizerStatusTest {
+
+    @Test
+    public void connectsFromTheDeviceListAndShowsTheMachinesStatus() throws Exception {
+        Backend backend = App.backend();
+        FertilizerMachine machine = StandIn.start().device("fertilizer-A01");
+        FertilizerActivity screen = Devices.connect(App.login(backend), machine.name, FertilizerActivity.class);
+
+        String uid = DataUtil.bytesToHexString(machine.uid());
+        App.waitFor("configured state", () -> !text(screen, R.id.tv_fertilizer_states).isEmpty());
+        assertEquals("施肥控制器", text(screen, R.id.tv_fertilizer_types));
+        assertEquals(uid, text(screen, R.id.tv_fertilizer_ids));
+        assertEquals(backend.find("fertilizerConfigs", "dev_sn", uid) == null ? "未配置" : "已配置", text(screen, R.id.tv_fertilizer_states));
+        assertEquals("良好", text(screen, R.id.tv_fertilizer_inspection));
+        assertEquals("N:" + machine.latitude, text(screen, R.id.tv_fertilizer_addressN));
+        assertEquals("E:" + machine.longitude, text(screen, R.id.tv_fertilizer_addressE));
+        assertEquals(machine.weight + "kg", text(screen, R.id.tv_fertilizer_weight));
+        assertEquals(machine.pipe_pressure + "Mp", text(screen, R.id.tv_fertilizer_pipeline_pressure));
+        assertEquals(machine.flow + "kg/h", text(screen, R.id.tv_fertilizer_speed));
+        assertEquals(machine.level + "CM", text(screen, R.id.tv_fertilizer_liquid));
+
+        // pull to refresh asks the machine again
+        machine.weight -= 30;
+        machine.faults.add("ble");
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_fertilizer);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        App.waitFor("new weight", () -> text(screen, R.id.tv_fertilizer_weight).equals(machine.weight + "kg"));
+        assertEquals("故障", text(screen, R.id.tv_fertilizer_ble));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

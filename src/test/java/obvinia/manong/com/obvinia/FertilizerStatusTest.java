@@ -1,12 +1,15 @@
 package obvinia.manong.com.obvinia;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -16,6 +19,7 @@ import obvinia.manong.com.obvinia.activity.FertilizerActivity;
 import obvinia.manong.com.obvinia.utils.DataUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FertilizerStatusTest {
@@ -46,6 +50,33 @@ public class FertilizerStatusTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         App.waitFor("new weight", () -> text(screen, R.id.tv_fertilizer_weight).equals(machine.weight + "kg"));
         assertEquals("故障", text(screen, R.id.tv_fertilizer_ble));
+    }
+
+    @Test
+    public void alarmsAreListedAndAFaultySensorClosesTheScreen() throws Exception {
+        Backend backend = App.backend();
+        FertilizerMachine machine = StandIn.start().device("fertilizer-A01");
+        machine.alarms.add(0); // tank empty: a warning only
+        FertilizerActivity screen = Devices.connect(App.login(backend), machine.name, FertilizerActivity.class);
+
+        AlertDialog warning = warning("储肥罐空");
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.waitFor("configured state", () -> !text(screen, R.id.tv_fertilizer_states).isEmpty());
+        assertEquals(machine.weight + "kg", text(screen, R.id.tv_fertilizer_weight));
+
+        machine.alarms.add(5);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_fertilizer);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        warning = warning("储肥罐空，秤重传感器1异常");
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.waitFor("screen closed", screen::isFinishing);
+    }
+
+    private static AlertDialog warning(String message) {
+        App.waitFor("warning " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static String text(Activity activity, int id) {

@@ -87,6 +87,7 @@ public class Backend {
         TaskApi.register(this);
         ConfigRecordApi.register(this);
         CollectApi.register(this);
+        FertilizerApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

@@ -83,6 +83,7 @@ public class Backend {
         this.dataFile = dataFile;
         reset();
         UserApi.register(this);
+        HeadConfigApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

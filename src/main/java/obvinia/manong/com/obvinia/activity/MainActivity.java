@@ -165,6 +165,9 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         for (String provider : locationManager.getProviders(true)) {
+            if (location == null) {//扫码后重开的首页：先用最近的位置
+                location = locationManager.getLastKnownLocation(provider);
+            }
             locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
         }
     }

@@ -402,9 +402,10 @@ public class PreludeConfigActivity extends BaseActivity implements View.OnTouchL
                                 irri_system_bud_bh = lists.get(0).getIrri_system_bud_bh();
                                 irri_system_default_name = lists.get(0).getIrri_system_default_name();
                                 irri_system_bud_name = lists.get(0).getIrri_system_bud_name();
+                                isGather = lists.get(0).getIsGather();
                                 value_num = lists.get(0).getValue_num();
                                 tv_prelude_config_default_name.setText(irri_system_default_name);
-                                tv_prelude_config_name.setText(irri_system_bud_name);
+                                tv_prelude_config_system_name.setText(irri_system_bud_name);
                                 tv_prelude_config_value_num.setText("" + value_num);
                                 layout_prelude_config.setVisibility(View.VISIBLE);
                                 index = 1;
@@ -430,6 +431,7 @@ public class PreludeConfigActivity extends BaseActivity implements View.OnTouchL
                                             intent.putExtra("status", 2);
                                             intent.putExtra("tag", 2);
                                             intent.putExtra("isHardware", isHardware);
+                                            intent.putExtra("config_type", config_type);//配置类型
                                             intent.putExtra("bud_bh", irri_system_bud_bh);//灌溉系统编号
                                             intent.putExtra("head_bud_bh", head_bud_bh);//首部编号
                                             intent.putExtra("head_bud_name", head_bud_name);//首部名称
@@ -525,6 +527,7 @@ public class PreludeConfigActivity extends BaseActivity implements View.OnTouchL
                 intent.putExtra("status", 2);
                 intent.putExtra("tag", 2);
                 intent.putExtra("isHardware", isHardware);
+                intent.putExtra("config_type", config_type);//配置类型
                 intent.putExtra("bud_bh", irri_system_bud_bh);//灌溉系统编号
                 intent.putExtra("head_bud_bh", head_bud_bh);//首部编号
                 intent.putExtra("head_bud_name", head_bud_name);//首部名称

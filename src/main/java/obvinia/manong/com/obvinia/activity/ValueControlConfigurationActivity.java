@@ -1,12 +1,15 @@
 package obvinia.manong.com.obvinia.activity;
 
-import android.app.ProgressDialog;
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -17,11 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.squareup.okhttp.Request;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,6 @@ import obvinia.manong.com.obvinia.adapter.ValueControlConfigurationAdapter;
 import obvinia.manong.com.obvinia.base.Application;
 import obvinia.manong.com.obvinia.base.BaseActivity;
 import obvinia.manong.com.obvinia.base.TitleActivity;
-import obvinia.manong.com.obvinia.bean.PipeNumBean;
 import obvinia.manong.com.obvinia.bean.ValueControlConfigBean;
 import obvinia.manong.com.obvinia.bean.ValueControlConfigurationBean;
 import obvinia.manong.com.obvinia.greendao.DbUtil;
@@ -40,7 +37,6 @@ import obvinia.manong.com.obvinia.utils.BluetoothUtils;
 import obvinia.manong.com.obvinia.utils.CheckUtil;
 import obvinia.manong.com.obvinia.utils.DataUtil;
 import obvinia.manong.com.obvinia.utils.MToastUtils;
-import obvinia.manong.com.obvinia.utils.NetStatusUtil;
 import obvinia.manong.com.obvinia.utils.SharedPreferencesUtil;
 import obvinia.manong.com.obvinia.utils.Utils;
 import obvinia.manong.com.obvinia.view.MainListDialog;
@@ -72,7 +68,6 @@ public class ValueControlConfigurationActivity extends BaseActivity {
     private List<ValueControlConfigBean.response> list;
     private ValueControlConfigurationAdapter adapter;
     private List<ValueControlConfigurationBean.response> valueControlConfigurationBeans;
-    private ProgressDialog mpDialog;
 
     private double longitude;
     private double latitude;
@@ -80,14 +75,13 @@ public class ValueControlConfigurationActivity extends BaseActivity {
     private Integer stop_num;
     private int curr_num;
 
-    // 本界面不读设备：SN、类型、状态、寻址编号、方位按未知（空/0）保存
+    // 本界面不读设备：SN、类型、状态、寻址编号、方位、轮灌小区编号按未知（空/0）保存
     private String valueControlSN = "";//SN
     private int valueControlType;//设备类型
     private int valueControlState;//当前工作状态
     private int valueControlElementNumber;//当前设备占用寻址器编号
     private int valueControlPipelineDirection;//当前阀控器方位
     private String valueControlFixedNodeNumber = "";//轮灌小区编号
-    private int config_status;
 
     @Override
     public void initParms(Bundle parms) {
@@ -96,6 +90,13 @@ public class ValueControlConfigurationActivity extends BaseActivity {
             latitude = parms.getDouble("latitude");
             start_num = (Integer) parms.getSerializable("start_num");
             stop_num = (Integer) parms.getSerializable("stop_num");
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // 从设备列表直接打开时没有附加信息：用手机最近一次的GPS定位
+            Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location != null) {
+                longitude = location.getLongitude();
+                latitude = location.getLatitude();
+            }
         }
     }
 
@@ -127,14 +128,6 @@ public class ValueControlConfigurationActivity extends BaseActivity {
                 $(R.id.tv_value_control_config_irrigate_id2), $(R.id.tv_value_control_config_irrigate_id3),
                 $(R.id.tv_value_control_config_irrigate_id4), $(R.id.tv_value_control_config_irrigate_id5),
                 $(R.id.tv_value_control_config_irrigate_id6), $(R.id.tv_value_control_config_irrigate_id7)};
-
-        mpDialog = new ProgressDialog(this);
-        mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mpDialog.setTitle("提示");
-        mpDialog.setMessage("正在连接");
-        mpDialog.setCancelable(false);
-        mpDialog.setIndeterminate(false);
-        mpDialog.setCanceledOnTouchOutside(false);
 
         //当前地址任务的下一个地址
         curr_num = (int) SharedPreferencesUtil.getData(this, "curr_num", 0);
@@ -176,13 +169,6 @@ public class ValueControlConfigurationActivity extends BaseActivity {
                 super.handleMessage(msg);
             }
         };
-
-        if (NetStatusUtil.isNetValid(this)) {
-            getPipeNum();
-        } else {
-            config_status = 1;
-            MToastUtils.showToast(this, "当前网络不可用！");
-        }
     }
 
     private void initData() {
@@ -268,6 +254,7 @@ public class ValueControlConfigurationActivity extends BaseActivity {
         @Override
         public void send(String numb, int index, int aisle, int x, int y) {
             String irrigated = tv_value_control_config_pipeline_nums.getText().toString() + "-" + numb;
+            irrigateIds[index - 1].setText(irrigated);
             for (int i = 0; i < irrigateIds.length; i++) {
                 if (IRRIGATE_X[i] == x && IRRIGATE_Y[i] == y) {
                     irrigateIds[i].setText(irrigated);
@@ -294,10 +281,6 @@ public class ValueControlConfigurationActivity extends BaseActivity {
     };
 
     private void sure() {
-        if (1 == config_status) {
-            MToastUtils.showToast(this, "当前未获取到阀控器完成状态，无法进行此操作，请返回重试！");
-            return;
-        }
         if (CheckUtil.IsEmpty(son_pj_bh) || "0".equalsIgnoreCase(son_pj_bh)) {
             MToastUtils.showToast(this, "您当前尚未领取地址任务，无法进行此操作！");
             return;
@@ -465,75 +448,6 @@ public class ValueControlConfigurationActivity extends BaseActivity {
         return builder.append(hex).toString();
     }
 
-    /**
-     * 按位置取输水管道：水带、毛管长度，轮灌小区编号，是否已配置
-     */
-    private void getPipeNum() {
-        if (!isFinishing() && !mpDialog.isShowing()) {
-            mpDialog.show();
-        }
-        OkHttpUtils.get()
-                .url("http://api.irrigation.example:8088/growers/rest/InfoAcquThree/getPipeNum/" + longitude + "/" + latitude + "/" + user_bh + "/" + son_pj_bh)
-                .addHeader("Cookie", Cookie)
-                .build()
-                .connTimeOut(10000)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Request request, Exception e) {
-                        Log.d("info", "result=" + request.toString());
-                        mpDialog.dismiss();
-                        config_status = 1;
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        Log.d("info", "result=" + response);
-                        PipeNumBean pipeNumBean = new Gson().fromJson(response, PipeNumBean.class);
-                        int code = pipeNumBean.getCode();
-                        String msg = pipeNumBean.getMsg();
-                        mpDialog.dismiss();
-                        if (1 == code) {
-                            List<PipeNumBean.response> responses = pipeNumBean.getResponse();
-                            if (!CheckUtil.IsEmpty(responses)) {
-                                if (!CheckUtil.IsEmpty(responses.get(0).getWater_belt_l())) {
-                                    tv_value_control_config_water_hoses.setText(responses.get(0).getWater_belt_l());
-                                }
-                                if (!CheckUtil.IsEmpty(responses.get(0).getCapillary_l())) {
-                                    tv_value_control_config_hollow_billets.setText(responses.get(0).getCapillary_l());
-                                }
-                                if (!CheckUtil.IsEmpty(responses.get(0).getBud_bh())) {
-                                    valueControlFixedNodeNumber = responses.get(0).getBud_bh();
-                                } else {
-                                    valueControlFixedNodeNumber = "";
-                                }
-                                config_status = responses.get(0).getConfig_status();
-                                if (1 == config_status) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(ValueControlConfigurationActivity.this);
-                                    builder.setMessage(msg);
-                                    builder.setCancelable(false);
-                                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            finish();
-                                        }
-                                    });
-                                    builder.create().show();
-                                }
-                            }
-                        } else if (-2 == code) {
-                            MToastUtils.showToast(ValueControlConfigurationActivity.this, msg);
-                            SharedPreferencesUtil.saveData(ValueControlConfigurationActivity.this, "user_bh", 0);
-                            SharedPreferencesUtil.saveData(ValueControlConfigurationActivity.this, "user_name", "");
-                            Intent intent = new Intent(ValueControlConfigurationActivity.this, LoginActivity.class);
-                            startActivity(intent);
-                            finish();
-                        } else {
-                            MToastUtils.showToast(ValueControlConfigurationActivity.this, msg);
-                        }
-                    }
-                });
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
@@ -543,9 +457,6 @@ public class ValueControlConfigurationActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!CheckUtil.IsEmpty(mpDialog)) {
-                mpDialog.dismiss();
-            }
             finish();
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             return false;

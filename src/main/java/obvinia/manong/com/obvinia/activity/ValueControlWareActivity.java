@@ -762,7 +762,7 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                                         if ((curr_num - 1) >= sonProject.get(0).getStop_num()) {
                                             // configurations stored for the start address of the sub-task
                                             for (int i = 0; i < valueControlConfigs.size(); i++) {
-                                                if (sonProject.get(0).getStart_num() == Integer.valueOf(valueControlConfigs.get(i).getValue_control_id())) {
+                                                if (sonProject.get(0).getStart_num() == Integer.parseInt(valueControlConfigs.get(i).getValue_control_id(), 16)) {
                                                     valueControlConfigsNew.add(valueControlConfigs.get(i));
                                                 }
                                             }

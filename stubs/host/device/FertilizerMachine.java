@@ -5,7 +5,15 @@
  *   0100 its state (48 bytes, the last 6 reserved): alarm bits (4), link faults (1: bit 0 RS485,
  *        1 wireless, 2 BLE), latitude "ddmm.mmmmmN" (11), longitude "dddmm.mmmmmE" (12), tank
  *        pressure, weight kg, pipe pressure 0.01 MPa, flow kg/h, liquid level 0.1 cm (2 each),
- *        countdown s (4).
+ *        countdown s (4);
+ *   0201 its control state (16 bytes, the last 13 reserved): work state (0 idle, 3 circulating,
+ *        4 fertilizing, 5 rinsing), project state, valve bits (0 outlet, 1 inlet, 2 feed valve,
+ *        3 pump);
+ * and register writes that change that state as a machine does:
+ *   0203 the valve bits (1 byte);
+ *   0307 the fertilizing plan: minutes (4), amount (2);
+ *   0201 the control code: 05 rinse, 03 circulate, 04 fertilize by the plan (the countdown starts
+ *        at its minutes), 00 stop (all valves closed, countdown 0).
  */
 package device;
 
@@ -17,6 +25,7 @@ import java.util.Locale;
 public class FertilizerMachine extends RegisterDevice {
 
     static final int STATE_BLOCK = 48;
+    static final int CONTROL_BLOCK = 16;
     static final String[] LINKS = {"rs485", "wireless", "ble"};
 
     /** 1 head controller, 2 fertilizer controller, 3 filter, 4 pump, 5 gate, 6 valve, 7 sensor, 8 vehicle. */
@@ -41,6 +50,14 @@ public class FertilizerMachine extends RegisterDevice {
     public double level;
     /** s. */
     public long countdown;
+    /** 0-2 idle, 3 circulating, 4 fertilizing, 5 rinsing. */
+    public int work_state;
+    public int project_state;
+    /** Bit 0 outlet valve, 1 inlet valve, 2 feed valve, 3 pump. */
+    public int valves;
+    /** The fertilizing plan last written: minutes and amount. */
+    public int minutes;
+    public int amount;
 
     public byte[] uid() {
         return ByteBuffer.allocate(14).put((byte) type).put((byte) model).put(hex(serial)).array();
@@ -53,9 +70,33 @@ public class FertilizerMachine extends RegisterDevice {
                 return uid();
             case 0x0100:
                 return state();
+            case 0x0201:
+                return ByteBuffer.allocate(CONTROL_BLOCK).put((byte) work_state).put((byte) project_state).put((byte) valves).array();
             default:
                 return null;
         }
+    }
+
+    @Override
+    protected boolean write(int register, byte[] values) {
+        ByteBuffer in = ByteBuffer.wrap(values);
+        if (register == 0x0203 && values.length == 1) {
+            valves = values[0] & 0x0F;
+        } else if (register == 0x0307 && values.length == 6) {
+            minutes = in.getInt();
+            amount = in.getShort() & 0xFFFF;
+        } else if (register == 0x0201 && values.length == 1 && (values[0] == 0 || values[0] >= 3 && values[0] <= 5)) {
+            work_state = values[0];
+            if (work_state == 4) {
+                countdown = minutes * 60L;
+            } else if (work_state == 0) {
+                valves = 0;
+                countdown = 0;
+            }
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private byte[] state() {

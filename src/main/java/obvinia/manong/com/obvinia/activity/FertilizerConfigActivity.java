@@ -212,6 +212,7 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
 
             case R.id.btn_fertilizer_config_sure:
                 irri_system_default_name = tv_fertilizer_config_irriSystem_name.getText().toString().trim();
+                irri_system_bud_name = tv_fertilizer_config_irriSystem_nick_name.getText().toString().trim();
                 if (CheckUtil.IsEmpty(fertilizer_stat_list) || fertilizer_stat_list.size() <= 0) {
                     if (CheckUtil.IsEmpty(irri_system_default_name)) {
                         MToastUtils.showToast(getApplication(), "请选择灌溉系统后再次尝试此操作！");

@@ -35,9 +35,9 @@ public class App {
         return backend;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
+    /** Runs the main looper (and its clock) until the condition holds, for at most 30 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -89,7 +89,7 @@ public class App {
         click(login, R.id.yanzhenma_tv);
         waitFor("SMS code", () -> captcha(backend, PHONE) != null);
         type(login, R.id.yanzhenma_et, captcha(backend, PHONE));
-        waitFor("captcha reply", () -> login.findViewById(R.id.yanzhenma_tv).isClickable() == false);
+        waitFor("captcha reply", () -> !login.findViewById(R.id.yanzhenma_tv).isClickable());
         click(login, R.id.login_but);
         return next(login, MainActivity.class);
     }

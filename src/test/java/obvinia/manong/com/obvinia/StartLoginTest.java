@@ -52,6 +52,7 @@ public class StartLoginTest {
         App.type(login, R.id.input_phone_et, App.PHONE);
         App.click(login, R.id.yanzhenma_tv);
         App.waitFor("SMS code", () -> App.captcha(backend, App.PHONE) != null);
+        App.waitFor("captcha reply", () -> !login.findViewById(R.id.yanzhenma_tv).isClickable());
         App.type(login, R.id.yanzhenma_et, "000000".equals(App.captcha(backend, App.PHONE)) ? "111111" : "000000");
         App.click(login, R.id.login_but);
         App.waitFor("refusal", () -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));

@@ -2,7 +2,8 @@
  * Device stand-in (see StandIn): the frame layer of the devices that are read and written by
  * register (fertilizer machine, SmartPile), on the 0000cdd* service. Request:
  *   FFFF LEN(2) 0000 0000 FUNC(06 read / 07 write) 00 REG(2) COUNT(2) [values] CRC(low, high) 0000
- * where LEN counts the bytes before the CRC. The reply has the same header with the result in
+ * where LEN counts the bytes before the CRC (the older layout of the LoRa pile: the bytes after
+ * FFFF, and no 0000 after the CRC; see trailer()). The reply has the same header with the result in
  * byte 9 (00 done, 01 failed), the register block from byte 14, and ends with its CRC. A
  * subclass answers read(register) and write(register, values) from its state.
  */
@@ -27,6 +28,11 @@ public abstract class RegisterDevice extends Device {
         return false;
     }
 
+    /** Bytes after the CRC of a request. */
+    protected int trailer() {
+        return 2;
+    }
+
     @Override
     protected int frameLength(byte[] bytes) {
         return bytes.length < 4 ? 0 : u16(bytes, 2) + 4;
@@ -34,7 +40,7 @@ public abstract class RegisterDevice extends Device {
 
     @Override
     protected byte[] answer(byte[] frame) {
-        int length = frame.length - 4;
+        int length = frame.length - 2 - trailer();
         if (length < 14 || !crcOk(frame, length)) {
             return null;
         }

@@ -932,7 +932,7 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                                         swipe_irrigate_particulars.setEnabled(true);
                                     }
                                     MToastUtils.showToast(OfThePileNewActivity.this, "校验失败,请重试!");
-                                    mpDialog1.dismiss();
+                                    mpDialog.dismiss();
                                 } else {
                                     start = 18;
                                     end = start + 2;
@@ -949,7 +949,7 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                                             swipe_irrigate_particulars.setEnabled(true);
                                         }
                                         MToastUtils.showToast(OfThePileNewActivity.this, "操作失败,请重试!");
-                                        mpDialog1.dismiss();
+                                        mpDialog.dismiss();
                                         return;
                                     }
                                     // On success, the slider is set to progresss, the position the
@@ -981,7 +981,7 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                                             }
                                         }, 2000L, 2000L);
                                     }
-                                    mpDialog1.dismiss();
+                                    mpDialog.dismiss();
                                 }
                             } else {
                                 sb.append(DataUtil.bytesToHexString(notify_value));

@@ -87,6 +87,7 @@ public class Backend {
         TaskApi.register(this);
         ConfigRecordApi.register(this);
         CollectApi.register(this);
+        NodeApi.register(this);
         FertilizerApi.register(this);
     }
 

@@ -514,6 +514,7 @@ public class BasicsInfoCollectIrrigationActivity extends BaseActivity implements
                         if (!CheckUtil.IsEmpty(responses.get(0).getUp_bud_bh())) {
                             father_bud_bh = responses.get(0).getUp_bud_bh();
                         }
+                        list.clear();
                         if (!CheckUtil.IsEmpty(responses.get(0).getSonbudList())) {
                             for (int i = 0; i < responses.get(0).getSonbudList().size(); i++) {
                                 list.add(responses.get(0).getSonbudList().get(i).getBud_bh());
@@ -527,6 +528,7 @@ public class BasicsInfoCollectIrrigationActivity extends BaseActivity implements
                         } else {
                             tv_basics_info_collect_prelude_areas.setHint("0.0亩(自动计算)");
                         }
+                        basicsInfoCollectPreludeBeans.clear();
                         if (CheckUtil.IsEmpty(nodeLists)) {
                             BasicsInfoCollectPreludeBean basicsInfoCollectPreludeBean = new BasicsInfoCollectPreludeBean();
                             basicsInfoCollectPreludeBean.setName("角点1");

@@ -293,7 +293,7 @@ public class BasicsInfoCollectOfThePileActivity extends BaseActivity implements 
             case R.id.tv_basics_info_collect_of_the_pile_sons:
                 if (!CheckUtil.IsEmpty(responses)) {
                     if (!CheckUtil.IsEmpty(responses.get(0).getBud_bh())) {
-                        SonNodeVoChannelDialog sonNodeVoChannelDialog = new SonNodeVoChannelDialog(this, R.style.Dialog, longitude, latitude, listeners, listener_list, 6, bud_type, responses.get(0).getBud_bh(), list);
+                        SonNodeVoChannelDialog sonNodeVoChannelDialog = new SonNodeVoChannelDialog(this, R.style.Dialog, longitude, latitude, listeners, listener_list, 5, bud_type, responses.get(0).getBud_bh(), list);
                         sonNodeVoChannelDialog.setTitle("子节点列表");
                         sonNodeVoChannelDialog.show();
                     }
@@ -550,6 +550,7 @@ public class BasicsInfoCollectOfThePileActivity extends BaseActivity implements 
                         if (!CheckUtil.IsEmpty(responses.get(0).getUp_bud_bh())) {
                             father_bud_bh = responses.get(0).getUp_bud_bh();
                         }
+                        list.clear();
                         if (!CheckUtil.IsEmpty(responses.get(0).getSonbudList())) {
                             for (int i = 0; i < responses.get(0).getSonbudList().size(); i++) {
                                 list.add(responses.get(0).getSonbudList().get(i).getBud_bh());

@@ -824,6 +824,7 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
                             tv_basics_info_collect_pipeline_sons.setText(responses.get(0).getSon_bud_name());
                         }
 
+                        list.clear();
                         if (!CheckUtil.IsEmpty(responses.get(0).getSonbudList())) {
                             for (int i = 0; i < responses.get(0).getSonbudList().size(); i++) {
                                 list.add((responses.get(0).getSonbudList().get(i)).getBud_bh());
@@ -844,6 +845,7 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
                             }
                         }
 
+                        basicsInfoCollectPreludeBeans.clear();
                         if (CheckUtil.IsEmpty(nodeLists)) {
                             BasicsInfoCollectPreludeBean basicsInfoCollectPreludeBean = new BasicsInfoCollectPreludeBean();
                             basicsInfoCollectPreludeBean.setName("端点1");

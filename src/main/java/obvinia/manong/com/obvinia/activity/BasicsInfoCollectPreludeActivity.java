@@ -120,13 +120,16 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         headLongitude = getIntent().getExtras().getDouble("headLongitude");
         headLatitude = getIntent().getExtras().getDouble("headLatitude");
-        tv_basics_info_collect_prelude_head_coordinates.setText("E:" + headLongitude + ",N:" + headLatitude);
-        tv_basics_info_collect_prelude_head_coordinates.setTextSize(14);
-        tv_basics_info_collect_prelude_head_coordinates.setTextColor(
-                getResources().getColor(R.color.black));
-        tv_basics_info_collect_prelude_head_coordinates.setEnabled(false);
+        if (0.0 != headLongitude && 0.0 != headLatitude) {
+            tv_basics_info_collect_prelude_head_coordinates.setText("E:" + headLongitude + ",N:" + headLatitude);
+            tv_basics_info_collect_prelude_head_coordinates.setTextSize(14);
+            tv_basics_info_collect_prelude_head_coordinates.setTextColor(
+                    getResources().getColor(R.color.black));
+            tv_basics_info_collect_prelude_head_coordinates.setEnabled(false);
+        }
         basicsInfoCollectPreludeBeans = (List<BasicsInfoCollectPreludeBean>) getIntent().getExtras().getSerializable("basicsInfoCollectPreludeBeans");
         adapter.addData(basicsInfoCollectPreludeBeans, true);
         adapter.notifyDataSetChanged();
@@ -805,6 +808,7 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
                                     tv_basics_info_collect_prelude_head_coordinates.setEnabled(true);
                                 }
                             }
+                            list.clear();
                             if (!CheckUtil.IsEmpty(responses.get(0).getSonbudList())) {
                                 for (int i = 0; i < responses.get(0).getSonbudList().size(); i++) {
                                     list.add(responses.get(0).getSonbudList().get(i).getBud_bh());
@@ -818,6 +822,7 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
                             } else {
                                 tv_basics_info_collect_prelude_areas.setHint("0.0亩(自动计算)");
                             }
+                            basicsInfoCollectPreludeBeans.clear();
                             if (CheckUtil.IsEmpty(nodeLists)) {
                                 BasicsInfoCollectPreludeBean basicsInfoCollectPreludeBean = new BasicsInfoCollectPreludeBean();
                                 basicsInfoCollectPreludeBean.setName("角点1");

@@ -184,17 +184,18 @@ public class ValveBoxTest {
         assertTrue(shows(meas, R.id.iv_value_control_meas1, R.drawable.value_control_on));
 
         App.click(meas, R.id.iv_value_control_meas);
-        App.waitFor("switch confirmed", () -> shows(meas, R.id.iv_value_control_meas, R.drawable.value_is_state));
-        assertTrue(box.valves.get(0).open);
+        App.waitFor("valve 1 opened on the box", () -> box.valves.get(0).open);
         assertTrue(box.valves.get(1).open);
         // the next poll shows it open
         SwipeRefreshLayout swipe = meas.findViewById(R.id.swipe_value_control_measurement);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        refresh.onRefresh();
         App.waitFor("valve 1 open", () -> shows(meas, R.id.iv_value_control_meas, R.drawable.value_control_on));
 
         App.click(meas, R.id.iv_value_control_meas1);
-        App.waitFor("switch confirmed", () -> shows(meas, R.id.iv_value_control_meas1, R.drawable.value_is_state));
-        assertFalse(box.valves.get(1).open);
+        App.waitFor("valve 2 closed on the box", () -> !box.valves.get(1).open);
+        refresh.onRefresh();
+        App.waitFor("valve 2 closed", () -> shows(meas, R.id.iv_value_control_meas1, R.drawable.value_control_off));
     }
 
     /** Taps a plot cell, picks the channel and types the plot number in the dialog. */

@@ -88,6 +88,7 @@ public class Backend {
         ConfigRecordApi.register(this);
         CollectApi.register(this);
         FertilizerApi.register(this);
+        IrriUnitApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

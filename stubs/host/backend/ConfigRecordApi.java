@@ -113,6 +113,7 @@ class ConfigRecordApi {
 
     /** The head controller's irrigation units (list) with pump, filter and fertilizer machine, as the head screen sends them. */
     private Object addHead(Backend.Call call) {
+        IrriUnitApi.saveUnits(backend, call.body); // the units' devices, which findIrriUnitDetails answers
         String head = call.str("equipment_id");
         String time = now();
         JsonArray units = call.body.has("list") ? call.body.getAsJsonArray("list") : new JsonArray();

@@ -1396,6 +1396,9 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                                         SharedPreferencesUtil.setObjectToShare(IrrigateParticularsServerActivity.this, filterIDBeans, "water_filter_id");
                                         SharedPreferencesUtil.setObjectToShare(IrrigateParticularsServerActivity.this, fertilizerIDBeans, "water_fertilizer_id");
                                         mpDialog.dismiss();
+                                        if (num <= unit_num) {
+                                            writeCharacteristic(num);
+                                        }
                                     }
                                 } else {
                                     mpDialog.dismiss();
@@ -2812,7 +2815,7 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                                     public void onClick(DialogInterface dialog, int which) {
                                         // indexs restarts at 0 before every upload run.
                                         indexs = 0;
-                                        addHeadDeviceConfigRecord();
+                                        writeCharacteristic_change(indexs);
                                         dialog.dismiss();
                                     }
                                 });
@@ -2824,7 +2827,7 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                                 builder4.create().show();
                             } else {
                                 indexs = 0;
-                                addHeadDeviceConfigRecord();
+                                writeCharacteristic_change(indexs);
                             }
                         } else {
                             AlertDialog.Builder builder4 = new AlertDialog.Builder(IrrigateParticularsServerActivity.this);
@@ -3027,7 +3030,7 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
             builder.append("22");//功能码
             //数据包长度
             builder.append("00");
-            builder.append("010B");
+            builder.append("010C");
             //设备网络id
             for (int q = 0; q < 2-(Integer.toHexString(index + 1)).length(); q++) {
                 builder.append(0);
@@ -3449,10 +3452,10 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                 if("短信阀控器".equalsIgnoreCase(list.get(index).getValue().getValue_type())){
                     builder.append("03");
                 }
-                if("rola阀控器".equalsIgnoreCase(list.get(index).getValue().getValue_type())){
+                if("Lora阀控器".equalsIgnoreCase(list.get(index).getValue().getValue_type())){
                     builder.append("04");
                 }
-                if("-2阀控器".equalsIgnoreCase(list.get(index).getValue().getValue_type())){
+                if("杠二阀控器".equalsIgnoreCase(list.get(index).getValue().getValue_type())){
                     builder.append("05");
                 }
             }

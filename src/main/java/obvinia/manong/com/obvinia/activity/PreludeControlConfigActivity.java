@@ -1073,7 +1073,7 @@ public class PreludeControlConfigActivity extends BaseActivity implements View.O
                     }
                     builder.append(x);
 
-                    for (int i = 0; i < 18; i++) {
+                    for (int i = 0; i < 28; i++) {
                         builder.append(0);
                     }
                     builder.append(valueControlConfigs.get(tag).getValue_control_quantity());

@@ -104,6 +104,7 @@ public class WaterValueControlListDialog extends Dialog implements View.OnClickL
 
         tv_dialog_water_value_control_types = (TextView) view.findViewById(R
                 .id.tv_dialog_water_value_control_types);
+        tv_dialog_water_value_control_types.setOnClickListener(this);
         tv_dialog_water_value_control_nums = (EditText) view.findViewById(R
                 .id.tv_dialog_water_value_control_nums);
         // Added before initData, so a prefilled count also has its leading zero stripped.

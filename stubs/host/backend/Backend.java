@@ -90,6 +90,7 @@ public class Backend {
         NodeApi.register(this);
         FertilizerApi.register(this);
         HeadConfigApi.register(this);
+        IrriUnitApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

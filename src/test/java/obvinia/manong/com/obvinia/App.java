@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,8 +31,18 @@ public class App {
 
     public static final String PHONE = "13800000001";
 
-    /** The backend stand-in with the data file's contents. */
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** The backend stand-in with the data file's contents; the screens of the last test are closed. */
     public static Backend backend() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        screens.clear();
         Backend backend = Backend.get();
         backend.reset();
         return backend;
@@ -57,7 +70,14 @@ public class App {
         Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return open(expected, started[0]).get();
+    }
+
+    /** Brings up a screen; the next test's setup closes it, so its timers don't write to later tests' devices. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -84,7 +104,7 @@ public class App {
 
     /** From the app's start with no saved user: the login screen, the SMS code, home. */
     public static MainActivity login(Backend backend) {
-        LoginActivity login = next(Robolectric.buildActivity(FreeActivity.class).setup().get(), LoginActivity.class);
+        LoginActivity login = next(open(FreeActivity.class, null).get(), LoginActivity.class);
         type(login, R.id.input_phone_et, PHONE);
         click(login, R.id.yanzhenma_tv);
         waitFor("SMS code", () -> captcha(backend, PHONE) != null);

@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -72,7 +71,7 @@ public class CollectNodeTest {
         AdapterView<?> grid = CollectTest.collect(backend).findViewById(R.id.grid_basics_info_collect);
         grid.performItemClick(null, position, position);
         CollectTest.confirm();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, CollectTest.started((Activity) grid.getContext(), screen)).setup();
+        ActivityController<T> controller = App.open(screen, CollectTest.started((Activity) grid.getContext(), screen));
         fix(114.848, 38.021);
         App.waitFor("node number", () -> !text(controller.get(), ids).isEmpty());
         return controller;
@@ -219,7 +218,7 @@ public class CollectNodeTest {
         BasicsInfoCollectPreludeActivity head = controller.get();
         takePoint(head, R.id.list_basics_info_collect_prelude, 1, 114.849, 38.021);
         App.click(head, R.id.btn_basics_info_collect_prelude);
-        WebMapTest map = Robolectric.buildActivity(WebMapTest.class, CollectTest.started(head, WebMapTest.class)).setup().get();
+        WebMapTest map = App.open(WebMapTest.class, CollectTest.started(head, WebMapTest.class)).get();
 
         // the page loads and gets the points the screen has
         WebView page = (WebView) ((ViewGroup) map.findViewById(R.id.layout_webMap)).getChildAt(0);

@@ -15,7 +15,6 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +49,7 @@ public class HistoryConfigurationTest {
     private void openHistory() {
         MainActivity home = App.login(backend);
         App.click(home, R.id.tv_main_history);
-        controller = Robolectric.buildActivity(HistoryConfigurationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller = App.open(HistoryConfigurationActivity.class, shadowOf(home).getNextStartedActivity());
         history = controller.get();
         list = history.findViewById(R.id.list_history_configuration);
         App.waitFor("first page", () -> list.getCount() == 10);

@@ -43,7 +43,7 @@ public class Backend {
     public static final String REST = "/growers/rest/";
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    /** One path of the API: answers a call with an object that becomes the JSON reply, or HTML text. */
+    /** One path of the API: answers a call with an object that becomes the JSON reply, HTML text or PNG bytes. */
     public interface Route {
         Object answer(Call call) throws Exception;
     }
@@ -87,6 +87,7 @@ public class Backend {
         TaskApi.register(this);
         ConfigRecordApi.register(this);
         CollectApi.register(this);
+        CollectTwoApi.register(this);
         FertilizerApi.register(this);
     }
 
@@ -225,6 +226,9 @@ public class Backend {
             if (answer instanceof String) {
                 type = "text/html; charset=utf-8";
                 out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            } else if (answer instanceof byte[]) {
+                type = "image/png";
+                out = (byte[]) answer;
             } else {
                 out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             }

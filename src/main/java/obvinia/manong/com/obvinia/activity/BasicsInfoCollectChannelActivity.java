@@ -192,7 +192,7 @@ public class BasicsInfoCollectChannelActivity extends BaseActivity implements Ba
         tv_basics_info_collect_channel_sons = $(R.id.tv_basics_info_collect_channel_sons);
         tv_basics_info_collect_channel_sons.setOnClickListener(this);
         tv_basics_info_collect_channel_longs = $(R.id.tv_basics_info_collect_channel_longs);
-        tv_basics_info_collect_channel_longs.setHint("0.0m");
+        tv_basics_info_collect_channel_longs.setHint("长度0.0m");
         layout_basics_info_collect_channel_items = $(R.id.layout_basics_info_collect_channel_items);
         listView = $(R.id.list_basics_info_collect_channel);
         btn_basics_info_collect_channel = $(R.id.btn_basics_info_collect_channel);

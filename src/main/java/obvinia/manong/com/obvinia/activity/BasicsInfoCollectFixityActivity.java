@@ -542,6 +542,7 @@ public class BasicsInfoCollectFixityActivity extends BaseActivity implements Vie
                         if (!CheckUtil.IsEmpty(responses.get(0).getBud_memo())) {
                             tv_basics_info_collect_fixity_memos.setText(responses.get(0).getBud_memo());
                         }
+                        cb_basics_info_collect_fixity_end.setChecked("1".equals(responses.get(0).getIsEnd()));
                         if (!CheckUtil.IsEmpty(responses.get(0).getSon_bud_name())) {
                             tv_basics_info_collect_fixity_sons.setText(responses.get(0).getSon_bud_name());
                         }

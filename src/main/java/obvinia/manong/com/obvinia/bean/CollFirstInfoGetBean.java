@@ -51,6 +51,7 @@ public class CollFirstInfoGetBean implements Serializable {
         public String bud_bh;
         public String bud_name;
         public String bud_memo;
+        public String isEnd;
         public String up_bud_name;
         public String up_bud_bh;
         public String son_bud_name;
@@ -114,6 +115,10 @@ public class CollFirstInfoGetBean implements Serializable {
 
         public void setBud_memo(String bud_memo) {
             this.bud_memo = bud_memo;
+        }
+
+        public String getIsEnd() {
+            return isEnd;
         }
 
         public double getContr_area() {

@@ -36,13 +36,24 @@ public class App {
     /** The backend stand-in with the data file's contents; the screens of the last test are closed. */
     public static Backend backend() throws Exception {
         for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished by the app itself
+            for (Runnable step : new Runnable[]{screen::pause, screen::stop, screen::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyGone) {
+                    // finished by the app itself
+                }
             }
         }
         screens.clear();
+        // late replies and timer ticks of the last test reach its closed screens now, not in the middle of this test
+        for (int i = 0; i < 10; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (RuntimeException lateReplyOfTheLastTest) {
+                // its screen is gone
+            }
+            Thread.sleep(20);
+        }
         Backend backend = Backend.get();
         backend.reset();
         return backend;

@@ -4,11 +4,13 @@
  * over the data's "nodes". A head is a node of bud_type "4" known by its dev_sn; its irrigation
  * systems are the nodes of bud_type "3" whose father_bud_bh is the head, placed around it in one
  * of eight directions (cent_point_dire 0..7: east, north-east, north, ... south-east). A system's
- * bud_name is its default name, nick_name the name given here, value_num the backwash valve
- * number; bud_status "1" means its collection is complete.
+ * names are those its collection (NodeApi) keeps: irri_system_default_name the default name,
+ * bud_name the name given here or there; value_num the backwash valve number; bud_status "1"
+ * means its collection is complete.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -48,8 +50,8 @@ class HeadConfigApi {
         for (JsonObject system : systems(head)) {
             JsonObject item = new JsonObject();
             item.addProperty("irri_system_bud_bh", system.get("bud_bh").getAsString());
-            item.addProperty("irri_system_default_name", system.get("bud_name").getAsString());
-            item.add("irri_system_bud_name", system.get("nick_name"));
+            item.add("irri_system_default_name", system.get("irri_system_default_name"));
+            item.add("irri_system_bud_name", system.get("bud_name"));
             item.add("value_num", system.get("value_num"));
             item.addProperty("select", "1");
             item.addProperty("position", String.valueOf(system.get("cent_point_dire").getAsInt() + 1));
@@ -74,12 +76,13 @@ class HeadConfigApi {
                 system = new JsonObject();
                 system.addProperty("bud_bh", newBudBh());
                 system.addProperty("bud_type", "3");
-                system.addProperty("bud_name", head.get("bud_name").getAsString() + (systems(head).size() + 1) + "#灌溉系统");
-                system.addProperty("nick_name", "");
+                system.addProperty("bud_name", "");
+                system.addProperty("irri_system_default_name", head.get("bud_name").getAsString() + (systems(head).size() + 1) + "#灌溉系统");
                 system.add("coor_x", head.get("coor_x"));
                 system.add("coor_y", head.get("coor_y"));
                 system.addProperty("father_bud_bh", head.get("bud_bh").getAsString());
                 system.addProperty("bud_status", "2");
+                system.add("son_bud_bh", new JsonArray());
                 system.addProperty("value_num", 0);
                 backend.table("nodes").add(system);
             } else if (!head.get("bud_bh").getAsString().equals(text(system, "father_bud_bh"))) {
@@ -107,7 +110,7 @@ class HeadConfigApi {
             if (system == null || !head.get("bud_bh").getAsString().equals(text(system, "father_bud_bh"))) {
                 return Backend.reply(0, "灌溉系统不属于该首部，保存失败！");
             }
-            system.add("nick_name", item.get("irri_system_bud_name"));
+            system.add("bud_name", item.get("irri_system_bud_name"));
             system.addProperty("value_num", item.get("value_num").getAsInt());
             system.addProperty("cent_point_dire", item.get("index").getAsInt());
         }

@@ -1,8 +1,8 @@
 /*
- * Device stand-in (see StandIn) for the older LoRa pile valve that the valve box (BLE name
- * "BlueBox…", valve type 4) passes the pile test's frames to: register frames of the older
- * layout (no 0000 after the CRC) on the valve box's service, answered from the pile's own state
- * (stubs/devices.json):
+ * Device stand-in (see StandIn) for the older LoRa pile valve behind a valve box (BLE name
+ * "BlueBox…", valve type 4; the "pile" of the box's entry in stubs/devices.json), which hands it
+ * the pile test's frames: register frames of the older layout (no 0000 after the CRC) on the
+ * valve box's service, answered from the pile's own state:
  *   0009 read: its address (2), then per channel 1-4: channel number (1), a spare byte, duty (4),
  *        the channel's opening;
  *   0201 read: its state (91 bytes): latitude (14), longitude (15), elevation (14) as text,

@@ -10,17 +10,22 @@
  *      state (0 closed), pressure and flow (raw, 2 each) and 4 bytes reserved;
  *   44 switch (data: address (2), valve 1-4, 01 open / 00 close, hold time (4)): switches the
  *      valve and answers with the same data; fails for another address or valve.
+ * With valve type 4 the box hands the frames that are not its commands (the older pile register
+ * frames) on to the LoRa pile behind it ("pile" in its entry, see LoRaPile), which answers them.
  */
 package device;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ValveBox extends CommandDevice {
 
     /** Data bytes of a switch request, whatever its length field says (the app writes 0A). */
     static final int SWITCH_DATA = 8;
+    /** The box's own commands. */
+    static final List<Integer> COMMANDS = Arrays.asList(0x04, 0x05, 0x43, 0x44);
 
     public String serial;
     public String model;
@@ -46,6 +51,8 @@ public class ValveBox extends CommandDevice {
     /** m³/h. */
     public double flow;
     public List<Valve> valves = new ArrayList<Valve>();
+    /** The LoRa pile behind the box (valve type 4). */
+    public LoRaPile pile;
 
     public static class Valve {
         public boolean open;
@@ -55,7 +62,19 @@ public class ValveBox extends CommandDevice {
 
     @Override
     protected int frameLength(byte[] bytes) {
+        if (bytes.length >= 4 && forPile(bytes)) {
+            return pile.frameLength(bytes);
+        }
         return bytes.length >= 4 && (bytes[3] & 0xFF) == 0x44 ? 7 + SWITCH_DATA + 2 : super.frameLength(bytes);
+    }
+
+    @Override
+    protected byte[] answer(byte[] frame) {
+        return forPile(frame) ? pile.answer(frame) : super.answer(frame);
+    }
+
+    private boolean forPile(byte[] frame) {
+        return valve_type == 4 && pile != null && !COMMANDS.contains(frame[3] & 0xFF);
     }
 
     @Override

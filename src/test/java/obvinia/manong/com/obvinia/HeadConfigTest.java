@@ -22,7 +22,6 @@ import com.journeyapps.barcodescanner.CaptureManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -81,30 +80,41 @@ public class HeadConfigTest {
         // the first system is collected: reloaded after the save with no prompt to complete it
         App.waitFor("reload after the save", () -> loads() > loads && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
-        JsonObject north = backend.find("nodes", "nick_name", "北片");
+        JsonObject north = backend.find("nodes", "bud_name", "北片");
         assertEquals(2, north.get("cent_point_dire").getAsInt());
         assertEquals(5, north.get("value_num").getAsInt());
 
         // scanning the head again shows the saved configuration
         PreludeConfigActivity again = scan(home, HEAD_SN);
-        App.waitFor("reloaded", () -> again.findViewById(R.id.tv_irrigate_particulars_serial1).getVisibility() == View.VISIBLE);
-        assertEquals("东湖1#首部", text(again, R.id.tv_prelude_config_name));
+        App.waitFor("reloaded", () -> "东湖1#首部".equals(text(again, R.id.tv_prelude_config_name)));
         App.click(again, R.id.tv_irrigate_particulars_serial1);
         assertEquals("北片", text(again, R.id.tv_prelude_config_system_name));
         assertEquals("5", text(again, R.id.tv_prelude_config_value_num));
 
-        // the new system is not collected yet: 补全 opens its collection, as a scan configuration
+        // the new system is not collected yet: 补全 opens its collection, which finds it under its names
         App.click(again, R.id.tv_prelude_config_Completion);
-        Intent collect = shadowOf(again).getNextStartedActivity();
-        assertEquals(BasicsInfoCollectIrrigationActivity.class.getName(), collect.getComponent().getClassName());
-        assertEquals(north.get("bud_bh").getAsString(), collect.getStringExtra("bud_bh"));
-        assertEquals("4001", collect.getStringExtra("head_bud_bh"));
-        assertEquals(1, collect.getIntExtra("isHardware", 0));
-        assertEquals(1, collect.getIntExtra("config_type", 0));
+        BasicsInfoCollectIrrigationActivity system = App.next(again, BasicsInfoCollectIrrigationActivity.class);
+        CollectNodeTest.move(116.3977, 39.9089);
+        App.waitFor("system loaded", () -> "北片".equals(text(system, R.id.tv_basics_info_collect_prelude_names)));
+        assertEquals(north.get("bud_bh").getAsString(), text(system, R.id.tv_basics_info_collect_prelude_ids));
+        assertEquals("东湖1#首部2#灌溉系统", text(system, R.id.tv_basics_info_collect_prelude_default_names));
+        CollectNodeTest.takePoint(system, R.id.list_basics_info_collect_prelude, 0, 116.3978, 39.9089);
+        CollectNodeTest.save(system);
+
+        // a scan configuration's save sends the user home, which scans again: the system shows as collected
+        MainActivity sweep = App.next(system, MainActivity.class);
+        assertEquals("1", north.get("bud_status").getAsString());
+        assertEquals("东湖1#首部2#灌溉系统", north.get("irri_system_default_name").getAsString());
+        PreludeConfigActivity next = scanned(sweep, HEAD_SN);
+        App.waitFor("reloaded", () -> "东湖1#首部".equals(text(next, R.id.tv_prelude_config_name)));
+        App.click(next, R.id.tv_irrigate_particulars_serial1);
+        assertEquals("北片", text(next, R.id.tv_prelude_config_system_name));
+        assertEquals("东湖1#首部2#灌溉系统", text(next, R.id.tv_prelude_config_default_name));
+        assertEquals(View.GONE, next.findViewById(R.id.tv_prelude_config_Completion).getVisibility());
     }
 
     @Test
-    public void unknownCodeIsRefusedAndSweepBackScansAgain() {
+    public void unknownCodeIsRefused() {
         MainActivity home = home();
         PreludeConfigActivity config = scan(home, "GW99999999");
         App.waitFor("refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -112,15 +122,6 @@ public class HeadConfigTest {
         assertEquals("该设备尚未绑定首部，无法配置！", shadowOf(refusal).getMessage().toString());
         refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.waitFor("screen closed", config::isFinishing);
-
-        // a collect screen's save after a scan configuration opens a new home screen with isSweep 1
-        Intent sweep = new Intent(home, MainActivity.class).putExtra("isSweep", 1);
-        MainActivity back = Robolectric.buildActivity(MainActivity.class, sweep).setup().get();
-        PreludeConfigActivity next = scanned(back, HEAD_SN);
-        assertEquals(HEAD_SN, next.getIntent().getStringExtra("dev_sn"));
-        assertEquals(116.3976, next.getIntent().getDoubleExtra("head_control_x", 0), 1e-9);
-        assertEquals(39.9088, next.getIntent().getDoubleExtra("head_control_y", 0), 1e-9);
-        App.waitFor("head loaded", () -> "东湖1#首部".equals(text(next, R.id.tv_prelude_config_name)));
     }
 
     /** Logged in on the home screen, with a GPS fix beside the head. */

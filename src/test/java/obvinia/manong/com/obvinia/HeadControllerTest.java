@@ -25,15 +25,15 @@ import backend.Backend;
 import device.HeadController;
 import device.StandIn;
 import obvinia.manong.com.obvinia.activity.IrrigateParticularsServerActivity;
+import obvinia.manong.com.obvinia.activity.MainActivity;
 import obvinia.manong.com.obvinia.activity.PreludeControlActivity;
 import obvinia.manong.com.obvinia.activity.PreludeControlConfigActivity;
 import obvinia.manong.com.obvinia.activity.ScanValueControlActivity;
+import obvinia.manong.com.obvinia.activity.ValueControlWareActivity;
 import obvinia.manong.com.obvinia.base.Application;
 import obvinia.manong.com.obvinia.base.BaseActivity;
 import obvinia.manong.com.obvinia.greendao.DbUtil;
 import obvinia.manong.com.obvinia.greendao.ValueControlConfig;
-import obvinia.manong.com.obvinia.utils.DataUtil;
-import obvinia.manong.com.obvinia.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,7 +209,7 @@ public class HeadControllerTest {
     }
 
     @Test
-    public void scanningSendsTheStoredValveConfigurationsAndReportsProgress() throws Exception {
+    public void scanningSendsTheValveConfiguredOnTheBoxAndReportsProgress() throws Exception {
         Backend backend = App.backend();
         JsonObject user = backend.find("users", "user_bh", 1);
         user.addProperty("father_pj_bh", "PJ03");
@@ -222,27 +222,35 @@ public class HeadControllerTest {
         son.addProperty("stop_num", 6);
         son.addProperty("curr_num", 1);
         backend.table("son_tasks").add(son);
-        HeadController head = StandIn.start().device("SmartGateWay-3001");
-        PreludeControlActivity status = status(backend, head);
-        valve("301", 1, "1");
-        valve("301", 2, "0");
-        valve("301", 3, "0");
-        valve("302", 4, "0"); // another address task's
-        SharedPreferencesUtil.saveData(status, "curr_num", 4);
+        ValueControlConfig other = new ValueControlConfig(); // another address task's
+        other.setTasknumber("302");
+        other.setValue_control_id("0004");
+        other.setTransferred("0");
+        Application.daoSession.getValueControlConfigDao().insert(other);
+        StandIn devices = StandIn.start();
+        HeadController head = devices.device("SmartGateWay-3001");
+
+        // on the valve box: configure the address task's next valve and keep it
+        MainActivity home = App.login(backend);
+        ValueControlWareActivity box = ValveBoxTest.ware(home, devices.device("BlueBox-V07"));
+        ValveBoxTest.configure(box);
+        toast("保存成功");
+        PileTest.back(box);
+
+        // on the head controller: the scan button sends it
+        PreludeControlActivity status = Devices.connect(home, head.name, PreludeControlActivity.class);
+        App.waitFor("position", () -> !text(status, R.id.tv_prelude_control_addressE).isEmpty());
         PreludeControlConfigActivity config = configure(status);
         settled();
-
         App.click(config, R.id.iv_prelide_control_config_scan);
         App.waitFor("question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("当前未发送阀控器数量为2个！"));
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("当前未发送阀控器数量为1个！"));
         button(DialogInterface.BUTTON_POSITIVE);
         toast("更新成功！");
-        assertEquals("[2, 3]", head.valves.keySet().toString());
-        for (ValueControlConfig row : DbUtil.loadValue("301")) {
-            assertEquals("1", row.getTransferred());
-        }
+        assertEquals("[1]", head.valves.keySet().toString());
+        assertEquals(2 * 289, head.valves.get(1).length());
+        assertEquals("1", DbUtil.loadValue("301").get(0).getTransferred());
         assertEquals("0", DbUtil.loadValue("302").get(0).getTransferred());
-        assertEquals(3, son.get("curr_num").getAsInt());
         assertEquals(ScanValueControlActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -288,52 +296,6 @@ public class HeadControllerTest {
         toast("已设置的阀控器数量不可超过阀控器总数，请仔细核对阀控器总数！");
         assertEquals("未知阀控器 、", text(units, R.id.tv_irrigate_particulars_value_controls));
         assertEquals(0, head.units.size());
-    }
-
-    /** A locally stored valve configuration of the address task, in the fixed-width hex the configuration screen saves. */
-    static ValueControlConfig valve(String tasknumber, int address, String transferred) {
-        ValueControlConfig config = new ValueControlConfig();
-        config.setTasknumber(tasknumber);
-        config.setTransferred(transferred);
-        config.setValue_control_id(String.format("%04X", address));
-        config.setEquipment_imei(String.format("%28s", DataUtil.str2HexStr("VC20190000" + address)).replace(' ', '0'));
-        config.setValue_control_type("01");
-        config.setValue_control_config_state("01");
-        config.setValue_control_irri_id("01");
-        config.setValue_control_latitude("38.0311200000");
-        config.setValue_control_longitude("115.0512100000");
-        config.setValue_control_quantity("02");
-        config.setValue_control_direction("03");
-        config.setValueControlFixedNodeNumber(zeros(32));
-        config.setValue_control_number("01");
-        config.setValue_control_hose("0064");
-        config.setValue_control_capillary("0032");
-        config.setValueControlFixedNodeSN1(zeros(32));
-        config.setChan_direction1(zeros(12));
-        config.setChan_address1(zeros(18));
-        config.setChan_bewrite1(zeros(30));
-        config.setChan_irrigation_area1(zeros(10));
-        config.setValueControlFixedNodeSN2(zeros(32));
-        config.setChan_direction2(zeros(12));
-        config.setChan_address2(zeros(18));
-        config.setChan_bewrite2(zeros(30));
-        config.setChan_irrigation_area2(zeros(10));
-        config.setValueControlFixedNodeSN3(zeros(32));
-        config.setChan_direction3(zeros(12));
-        config.setChan_address3(zeros(18));
-        config.setChan_bewrite3(zeros(30));
-        config.setChan_irrigation_area3(zeros(10));
-        config.setValueControlFixedNodeSN4(zeros(32));
-        config.setChan_direction4(zeros(12));
-        config.setChan_address4(zeros(18));
-        config.setChan_bewrite4(zeros(30));
-        config.setChan_irrigation_area4(zeros(10));
-        Application.daoSession.getValueControlConfigDao().insert(config);
-        return config;
-    }
-
-    static String zeros(int n) {
-        return new String(new char[n]).replace('\0', '0');
     }
 
     /**

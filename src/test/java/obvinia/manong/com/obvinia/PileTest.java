@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +24,7 @@ import backend.Backend;
 import device.LoRaPile;
 import device.SmartPile;
 import device.StandIn;
+import device.ValveBox;
 import obvinia.manong.com.obvinia.activity.OfThePileActivity;
 import obvinia.manong.com.obvinia.activity.OfThePileNewActivity;
 import obvinia.manong.com.obvinia.activity.ValueControlWareActivity;
@@ -91,9 +91,11 @@ public class PileTest {
     @Test
     public void loRaPileFromTheValveBoxShowsItsStateAndTakesAnOpening() throws Exception {
         Backend backend = App.backend();
-        LoRaPile pile = StandIn.start().device("BlueBox-LoRa01");
-        ValueControlWareActivity box = Devices.connect(App.login(backend), pile.name, ValueControlWareActivity.class);
-        box.startActivity(new Intent(box, OfThePileActivity.class)); // as the box's measurement icon does for valve type 4
+        ValveBox valveBox = StandIn.start().device("BlueBox-V12");
+        LoRaPile pile = valveBox.pile;
+        ValueControlWareActivity box = Devices.connect(App.login(backend), valveBox.name, ValueControlWareActivity.class);
+        App.waitFor("valve type", () -> text(box, R.id.tv_value_control_ware_now_type).equals("Lora阀控器"));
+        App.click(box, R.id.iv_value_control_ware_now_measurement);
         OfThePileActivity screen = App.next(box, OfThePileActivity.class);
         App.waitFor("state", () -> !text(screen, R.id.tv_of_the_pile_directions).isEmpty());
         assertEquals("07", text(screen, R.id.tv_irrigate_control_config_ids));

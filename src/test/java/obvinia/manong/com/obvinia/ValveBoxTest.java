@@ -24,6 +24,7 @@ import java.util.List;
 import backend.Backend;
 import device.StandIn;
 import device.ValveBox;
+import obvinia.manong.com.obvinia.activity.MainActivity;
 import obvinia.manong.com.obvinia.activity.ValueControlConfigurationActivity;
 import obvinia.manong.com.obvinia.activity.ValueControlMeasurementActivity;
 import obvinia.manong.com.obvinia.activity.ValueControlWareActivity;
@@ -60,11 +61,15 @@ public class ValveBoxTest {
         ValueControlWareActivity.flag = 0;
     }
 
-    /** Home → 设备调试 → the box: its screen once it has read the box's state and the address task, with a GPS fix. */
     private ValueControlWareActivity ware() {
+        return ware(App.login(backend), box);
+    }
+
+    /** Home → 设备调试 → the box: its screen once it has read the box's state and the address task, with a GPS fix. */
+    static ValueControlWareActivity ware(MainActivity home, ValveBox box) {
         LocationManager locations = (LocationManager) Application.getInstance().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ValueControlWareActivity ware = Devices.connect(App.login(backend), box.name, ValueControlWareActivity.class);
+        ValueControlWareActivity ware = Devices.connect(home, box.name, ValueControlWareActivity.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLongitude(LON);
         fix.setLatitude(LAT);
@@ -102,16 +107,10 @@ public class ValveBoxTest {
     @Test
     public void configuresTheNextAddressAndKeepsItForTheHeadController() {
         ValueControlWareActivity ware = ware();
-        App.click(ware, R.id.iv_value_control_ware_now_configurations);
-        ValueControlConfigurationActivity config = App.next(ware, ValueControlConfigurationActivity.class);
+        ValueControlConfigurationActivity config = configure(ware);
         assertEquals("11", text(config, R.id.tv_value_control_config_ids));
-        App.type(config, R.id.tv_value_control_config_water_hoses, "50");
-        App.type(config, R.id.tv_value_control_config_hollow_billets, "120");
-        plot(config, R.id.tv_value_control_config_irrigate_id, R.id.tv_dialog_value_control_configuration_aisle1, "5");
-        plot(config, R.id.tv_value_control_config_irrigate_id2, R.id.tv_dialog_value_control_configuration_aisle2, "6");
         assertEquals("1-5", text(config, R.id.tv_value_control_config_irrigate_id));
         assertEquals("1-6", text(config, R.id.tv_value_control_config_irrigate_id2));
-        App.click(config, R.id.btn_value_control_config_sure);
         assertTrue(config.isFinishing());
 
         List<ValueControlConfig> rows = DbUtil.loadValue("102");
@@ -196,6 +195,18 @@ public class ValveBoxTest {
         App.waitFor("valve 2 closed on the box", () -> !box.valves.get(1).open);
         refresh.onRefresh();
         App.waitFor("valve 2 closed", () -> shows(meas, R.id.iv_value_control_meas1, R.drawable.value_control_off));
+    }
+
+    /** The configuration icon: the next address's valve with hose 50 m, capillary 120 m, plots 5 and 6 on its two channels, saved. */
+    static ValueControlConfigurationActivity configure(ValueControlWareActivity ware) {
+        App.click(ware, R.id.iv_value_control_ware_now_configurations);
+        ValueControlConfigurationActivity config = App.next(ware, ValueControlConfigurationActivity.class);
+        App.type(config, R.id.tv_value_control_config_water_hoses, "50");
+        App.type(config, R.id.tv_value_control_config_hollow_billets, "120");
+        plot(config, R.id.tv_value_control_config_irrigate_id, R.id.tv_dialog_value_control_configuration_aisle1, "5");
+        plot(config, R.id.tv_value_control_config_irrigate_id2, R.id.tv_dialog_value_control_configuration_aisle2, "6");
+        App.click(config, R.id.btn_value_control_config_sure);
+        return config;
     }
 
     /** Taps a plot cell, picks the channel and types the plot number in the dialog. */

@@ -92,6 +92,7 @@ public class Backend {
         FertilizerApi.register(this);
         HeadConfigApi.register(this);
         IrriUnitApi.register(this);
+        ValveConfigApi.register(this);
     }
 
     /** The server of this JVM, started on first use with stubs/data.json. */

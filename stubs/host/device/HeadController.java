@@ -8,7 +8,13 @@
  *   06 position: latitude (14), longitude (15), altitude (9), as text (empty without a fix);
  *   0A / 09 read / write the head: head SN 16, name 64, organisation SN 16, name 64, upper node
  *      SN 16, name 64, unit count 1, valve total 2;
- *   40 write one valve controller's configuration (289 bytes, its 2-byte address first), kept by address;
+ *   21 the valve controllers attached to it: their count (2), then their addresses (2 each);
+ *   41 read the configuration of the valve controller at an address (2): the 289-byte block last
+ *      written for it, else the block of an attached controller's own identity (address, SN 14,
+ *      type, state, element number, latitude 14, longitude 15, elevation 14, channel count, the
+ *      rest zero); fails for an address it knows neither way;
+ *   40 write one valve controller's configuration (289 bytes, its 2-byte address first), kept by
+ *      address; the attached controller with the block's SN takes the block's address;
  *   20 the SNs of the pump, filter and fertilizer machine wired to each of the four units (14 each);
  *   23 / 22 read / write irrigation unit n: its number, then a 267-byte block kept as written.
  * Text fields are GBK, zero-padded on the left. command() dispatches on the command number, one
@@ -71,11 +77,27 @@ public class HeadController extends CommandDevice {
     /** Valve controller configurations written by 40: address → the whole configuration, hex. */
     public Map<Integer, String> valves = new TreeMap<Integer, String>();
 
+    /** The valve controllers on the gateway's bus, which 21 lists. */
+    public List<Valve> attached = new ArrayList<Valve>();
+
     /** The SNs of one unit's pump, filter and fertilizer machine ("" none). */
     public static class Slot {
         public String pump = "";
         public String filter = "";
         public String fertilizer = "";
+    }
+
+    /** An attached valve controller's identity; type 0 unknown, 1 wired, 2 wireless, 3 SMS, 4 LoRa, 5 杠二. */
+    public static class Valve {
+        public int address;
+        public String sn = "";
+        public int type;
+        public int state;
+        public int element;
+        public String latitude = "";
+        public String longitude = "";
+        public String elevation = "";
+        public int channels;
     }
 
     @Override
@@ -94,6 +116,14 @@ public class HeadController extends CommandDevice {
                 return head();
             case 0x09:
                 return writeHead(data);
+            case 0x21:
+                ByteBuffer list = ByteBuffer.allocate(2 + 2 * attached.size()).putShort((short) attached.size());
+                for (Valve valve : attached) {
+                    list.putShort((short) valve.address);
+                }
+                return list.array();
+            case 0x41:
+                return readValve(data);
             case 0x40:
                 return writeValve(data);
             case 0x20:
@@ -150,11 +180,37 @@ public class HeadController extends CommandDevice {
         return new byte[0];
     }
 
+    private byte[] readValve(byte[] data) {
+        if (data.length != 2) {
+            return null;
+        }
+        int address = u16(data, 0);
+        if (valves.containsKey(address)) {
+            return hex(valves.get(address));
+        }
+        for (Valve valve : attached) {
+            if (valve.address == address) {
+                return ByteBuffer.allocate(VALVE_BLOCK).putShort((short) address).put(text(valve.sn, 14))
+                        .put((byte) valve.type).put((byte) valve.state).put((byte) valve.element)
+                        .put(text(valve.latitude, 14)).put(text(valve.longitude, 15)).put(text(valve.elevation, 14))
+                        .put((byte) valve.channels).array();
+            }
+        }
+        return null;
+    }
+
     private byte[] writeValve(byte[] data) {
         if (data.length != VALVE_BLOCK) {
             return null;
         }
-        valves.put(u16(data, 0), hex(data));
+        int address = u16(data, 0);
+        for (Valve valve : attached) {
+            if (valve.sn.equals(untext(data, 2, 14)) && valve.address != address) {
+                valves.remove(valve.address);
+                valve.address = address;
+            }
+        }
+        valves.put(address, hex(data));
         return new byte[0];
     }
 

@@ -79,6 +79,7 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
     private int address;
     private String valueControlSN;
     private int valueControlType;
+    private List<Integer> valueControlTypes = new ArrayList<>();
     private int state;
     private String elementNumber;
     private ProgressDialog mpDialog;
@@ -225,8 +226,7 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
                                             start = 14;
                                             end = start + 4;
                                             // Bytes 7–8 give the number of connected valve
-                                            // controllers. The list of addresses is filled with
-                                            // sequential 1-based strings, one per count.
+                                            // controllers, followed by their 2-byte addresses.
                                             int size = Integer.parseInt(sb.substring(start,end),16);
                                             if(size > 0) {
                                                 int i = 1;
@@ -235,7 +235,7 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
                                                     start = end;
                                                     end = end + 4;
                                                     if(CheckUtil.IsEmpty(value) || "".equalsIgnoreCase(String.valueOf(value))) {
-                                                        value.append("000" + i);
+                                                        value.append(sb.substring(start, end));
                                                     }
                                                     values.add(value);
                                                     i ++;
@@ -272,7 +272,7 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
                                             start = end;
                                             end = end + 4;
                                             if(CheckUtil.IsEmpty(value) || "".equalsIgnoreCase(String.valueOf(value))) {
-                                                value.append("000" + i);
+                                                value.append(sb.substring(start, end));
                                             }
                                             values.add(value);
                                             i ++;
@@ -415,6 +415,7 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
                 }
 
                 responses1.clear();
+                valueControlTypes.clear();
 
                 adapter.addData(responses1, true);
                 adapter.notifyDataSetChanged();
@@ -454,6 +455,7 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
         scanValueControlBean.setSerial_states(""+state);
 
         responses1.add(scanValueControlBean);
+        valueControlTypes.add(valueControlType);
 
         adapter.addData(responses1, true);
 
@@ -493,9 +495,9 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows are added in the same order as the entries of values, so the list position indexes
-        // values directly. valueControlType holds the type from the latest parsed status reply.
+        // values and the row's type directly.
         String address = values.get(position) + "";
-        if(4 == valueControlType) {
+        if(4 == valueControlTypes.get(position)) {
             Intent intent = new Intent(ScanValueControlActivity.this, ValueControlConfigurationNewActivity.class);
             intent.putExtra("address",address);
             startActivity(intent);

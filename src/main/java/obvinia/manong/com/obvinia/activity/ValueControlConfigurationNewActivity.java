@@ -582,6 +582,12 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
                                         end = start + 10;
                                         valueControlChanneArea3 = DataUtil.hexStringToString(sb.substring(start, end));
 
+                                        if(NetStatusUtil.isNetValid(ValueControlConfigurationNewActivity.this)) {
+                                            getProvAndCities();
+                                        }else{
+                                            config_status = 1;
+                                            MToastUtils.showToast(ValueControlConfigurationNewActivity.this,"当前网络不可用！");
+                                        }
                                         btn_value_control_config_sure_new.setEnabled(true);
                                         mpDialog.dismiss();
                                     }
@@ -661,18 +667,12 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
                 super.handleMessage(msg);
             }
         };
-        if(NetStatusUtil.isNetValid(ValueControlConfigurationNewActivity.this)) {
-            getProvAndCities();
-        }else{
-            config_status = 1;
-            MToastUtils.showToast(this,"当前网络不可用！");
-        }
-
         try {
             Thread.sleep(200);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        writeCharacteristic();
     }
 
     private void initData() {
@@ -950,7 +950,7 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
             //Length
             builder.append("00");
             //Data
-            builder.append("0004");
+            builder.append("0002");
 
             //ADDRESS
             builder.append(value_address);
@@ -2001,7 +2001,7 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
 
     private ValueControlConfigurationDialog.Listener listener = new ValueControlConfigurationDialog.Listener() {
         @Override
-        public void send(String numb, int show, int row, int irrigate_id_row, int irrigate_id_item_position) {
+        public void send(String numb, int row, int show, int irrigate_id_row, int irrigate_id_item_position) {
 
             if(1==row) {
                 tv_value_control_config_irrigate_id_new.setText(tv_value_control_config_pipeline_nums_new.getText().toString() + "-" + numb);

@@ -27,15 +27,13 @@ import obvinia.manong.com.obvinia.base.BaseActivity;
 import obvinia.manong.com.obvinia.greendao.DbUtil;
 import obvinia.manong.com.obvinia.greendao.ValueControlConfig;
 import obvinia.manong.com.obvinia.utils.SharedPreferencesUtil;
-import obvinia.manong.com.obvinia.view.MainTaskDialog;
 import obvinia.manong.com.obvinia.view.SonTaskDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tasks: the task list from home (apply, complete, quit), the main-task and address-task dialogs. */
+/** Tasks: the task list from home (apply, complete, quit), the address-task dialog's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 
@@ -149,23 +147,7 @@ public class TaskTest {
         assertEquals("0", user.get("son_pj_bh").getAsString());
     }
 
-    @Test
-    public void mainTaskDialogBindsTheTappedTask() {
-        MainActivity home = home();
-        MainTaskDialog dialog = new MainTaskDialog(home, R.style.Dialog, LON, LAT);
-        dialog.setTitle("主任务列表");
-        dialog.show();
-        ListView list = dialog.findViewById(R.id.dialog_list_main);
-        App.waitFor("task list", () -> list.getCount() == 3 && list.getChildCount() > 1);
-
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        App.waitFor("bound", () -> "2".equals(BaseActivity.pj_bh));
-        assertEquals("20", BaseActivity.cont_num);
-        assertFalse(dialog.isShowing());
-        assertEquals("2", user.get("father_pj_bh").getAsString());
-    }
-
-    /** SonTaskDialog opened as the valve box screen opens it; its listener gets the range. */
+    /** SonTaskDialog opened by hand as the valve box screen opens it (ValveBoxTest takes that path); its listener gets the range. */
     private SonTaskDialog addressTasks(String[] range) {
         bound("1", "0");
         MainActivity home = home();
@@ -185,20 +167,6 @@ public class TaskTest {
         ((TextView) dialog.findViewById(R.id.ed_son_task_end)).setText(end);
         dialog.findViewById(R.id.tv_son_task_sure).performClick();
         confirm(DialogInterface.BUTTON_NEGATIVE);
-    }
-
-    @Test
-    public void createsAnAddressTaskInsideTheMainTask() {
-        String[] range = new String[2];
-        SonTaskDialog dialog = addressTasks(range);
-        create(dialog, "21", "30");
-        App.waitFor("created", () -> range[0] != null);
-        assertEquals("21", range[0]);
-        assertEquals("30", range[1]);
-        assertEquals("103", BaseActivity.son_pj_bh);
-        assertEquals(21, SharedPreferencesUtil.getData(dialog.getContext(), "curr_num", 0));
-        assertEquals("1", backend.find("son_tasks", "pj_bh", 103).get("father_pj_bh").getAsString());
-        assertEquals("103", user.get("son_pj_bh").getAsString());
     }
 
     @Test

@@ -2,11 +2,14 @@ package obvinia.manong.com.obvinia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -29,10 +33,13 @@ import obvinia.manong.com.obvinia.activity.ValueControlConfigurationActivity;
 import obvinia.manong.com.obvinia.activity.ValueControlMeasurementActivity;
 import obvinia.manong.com.obvinia.activity.ValueControlWareActivity;
 import obvinia.manong.com.obvinia.base.Application;
+import obvinia.manong.com.obvinia.base.BaseActivity;
 import obvinia.manong.com.obvinia.greendao.DbUtil;
 import obvinia.manong.com.obvinia.greendao.ValueControlConfig;
 import obvinia.manong.com.obvinia.utils.DataUtil;
 import obvinia.manong.com.obvinia.utils.SharedPreferencesUtil;
+import obvinia.manong.com.obvinia.view.MainTaskDialog;
+import obvinia.manong.com.obvinia.view.SonTaskDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +74,13 @@ public class ValveBoxTest {
 
     /** Home → 设备调试 → the box: its screen once it has read the box's state and the address task, with a GPS fix. */
     static ValueControlWareActivity ware(MainActivity home, ValveBox box) {
+        ValueControlWareActivity ware = box(home, box);
+        App.waitFor("address task", () -> !text(ware, R.id.ed_value_control_ware_end).isEmpty());
+        return ware;
+    }
+
+    /** Home → 设备调试 → the box: its screen once it has read the box's state, with a GPS fix. */
+    private static ValueControlWareActivity box(MainActivity home, ValveBox box) {
         LocationManager locations = (LocationManager) Application.getInstance().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ValueControlWareActivity ware = Devices.connect(home, box.name, ValueControlWareActivity.class);
@@ -77,7 +91,6 @@ public class ValveBoxTest {
         shadowOf(locations).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         App.waitFor("box state", () -> !text(ware, R.id.tv_value_control_ware_now_flows).isEmpty());
-        App.waitFor("address task", () -> !text(ware, R.id.ed_value_control_ware_end).isEmpty());
         return ware;
     }
 
@@ -149,6 +162,46 @@ public class ValveBoxTest {
     }
 
     @Test
+    public void withoutTasksTheConfigurationIconOffersAMainTaskThenAnAddressTask() {
+        JsonObject user = backend.find("users", "user_bh", 1);
+        user.addProperty("father_pj_bh", "0");
+        user.addProperty("son_pj_bh", "0");
+        ValueControlWareActivity ware = box(App.login(backend), box);
+        App.click(ware, R.id.iv_value_control_ware_now_configurations);
+        confirm();
+        ListView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_main);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MainTaskDialog);
+        App.waitFor("main tasks", () -> tasks.getCount() == 3 && tasks.getChildCount() > 0);
+        tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+        App.waitFor("main task bound", () -> "1".equals(BaseActivity.pj_bh));
+
+        // no address task: the icon offers the main task's address tasks; one created in range
+        App.click(ware, R.id.iv_value_control_ware_now_configurations);
+        confirm();
+        SonTaskDialog sons = (SonTaskDialog) ShadowDialog.getLatestDialog();
+        assertEquals("阀控器任务列表", ((TextView) sons.findViewById(R.id.son_task_title)).getText().toString());
+        ListView list = sons.findViewById(R.id.dialog_list_son_task);
+        App.waitFor("address tasks", () -> list.getChildCount() == 2);
+        ((TextView) sons.findViewById(R.id.ed_son_task_start)).setText("21");
+        ((TextView) sons.findViewById(R.id.ed_son_task_end)).setText("30");
+        sons.findViewById(R.id.tv_son_task_sure).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.waitFor("range shown", () -> "30".equals(text(ware, R.id.ed_value_control_ware_end)));
+        assertEquals("21", text(ware, R.id.ed_value_control_ware_start));
+        assertFalse(sons.isShowing());
+        assertEquals("103", user.get("son_pj_bh").getAsString());
+        App.waitFor("address task's progress", () -> ReflectionHelpers.getField(ware, "sonProject") != null);
+        assertTrue(Arrays.stream(backend.log.toArray(new String[0]))
+                .anyMatch(line -> line.contains("task/getSonProjectinfo") && line.contains("\"pj_bh\":\"103\"")));
+
+        // both bound: the icon configures the task's first address
+        ValueControlConfigurationActivity config = configure(ware);
+        assertEquals("21", text(config, R.id.tv_value_control_config_ids));
+        assertEquals(1, DbUtil.loadValue("103").size());
+        assertEquals(22, SharedPreferencesUtil.getData(ware, "curr_num", 0));
+    }
+
+    @Test
     public void aFinishedAddressTaskReportsItsProgressAndTakesNoMoreValves() {
         // addresses 11..20 configured (hex ids) and sent by the head controller
         for (String id : new String[]{"000b", "0014"}) {
@@ -217,6 +270,12 @@ public class ValveBoxTest {
         ((TextView) dialog.findViewById(R.id.edit_dialog_value_control_configuration)).setText(number);
         dialog.findViewById(R.id.tv_dialog_value_control_configuration_sure).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** The positive button of the alert the screen shows. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void toast(String text) {

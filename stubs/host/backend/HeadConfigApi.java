@@ -6,7 +6,8 @@
  * of eight directions (cent_point_dire 0..7: east, north-east, north, ... south-east). A system's
  * names are those its collection (NodeApi) keeps: irri_system_default_name the default name,
  * bud_name the name given here or there; value_num the backwash valve number; bud_status "1"
- * means its collection is complete.
+ * means its collection is complete. A head saved here keeps its config_user_bh; another user's
+ * scan gets is_update 1 (read-only).
  */
 package backend;
 
@@ -43,7 +44,7 @@ class HeadConfigApi {
             return Backend.reply(1, "该设备尚未绑定首部，无法配置！", row);
         }
         row.addProperty("is_config", 0);
-        row.addProperty("is_update", 0);
+        row.addProperty("is_update", head.has("config_user_bh") && head.get("config_user_bh").getAsInt() != call.user_bh ? 1 : 0);
         row.addProperty("head_bud_bh", head.get("bud_bh").getAsString());
         row.addProperty("head_bud_name", head.get("bud_name").getAsString());
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -114,6 +115,7 @@ class HeadConfigApi {
             system.addProperty("value_num", item.get("value_num").getAsInt());
             system.addProperty("cent_point_dire", item.get("index").getAsInt());
         }
+        head.addProperty("config_user_bh", call.user_bh);
         return Backend.reply(1, "保存成功！");
     }
 

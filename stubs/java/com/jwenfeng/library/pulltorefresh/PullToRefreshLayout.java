@@ -37,7 +37,7 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         View child = getChildAt(0);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
@@ -51,6 +51,6 @@ public class PullToRefreshLayout extends FrameLayout {
                 listener.loadMore();
             }
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -236,6 +236,8 @@ public class CollectNodeTest {
         assertTrue(map.isFinishing());
         assertEquals(Arrays.asList("角点1 E:114.8475,N:38.0205", "角点2 E:114.849,N:38.021", "角点3 E:114.849,N:38.022",
                 "角点4 ", "角点5 ", "角点6 ", "角点7 ", "角点8 "), points(head, R.id.list_basics_info_collect_prelude));
+        // the area of the returned corners (a triangle of 0.0015° by 0.001°)
+        assertEquals(10.98, Double.parseDouble(text(head, R.id.tv_basics_info_collect_prelude_areas)), 0.01);
         // the head coordinate is still to be taken
         App.click(head, R.id.tv_basics_info_collect_prelude_head_coordinates);
         assertEquals("E:114.849,N:38.021", text(head, R.id.tv_basics_info_collect_prelude_head_coordinates));
@@ -304,5 +306,22 @@ public class CollectNodeTest {
         assertEquals(Arrays.asList("端点1 E:114.848,N:38.021", "端点2 E:114.848,N:38.022"), points(pipeline, list));
         assertEquals("PE", text(pipeline, R.id.tv_basics_info_collect_pipeline_textures));
         assertEquals(111.32, Double.parseDouble(memos(node("N008")).split("\"")[1]), 0.01);
+    }
+
+    @Test
+    public void theFirstTwoPointsPickedOnTheMapAreAPipelinesEndPoints() throws Exception {
+        ActivityController<BasicsInfoCollectPipelineActivity> controller = open(backend, 6, BasicsInfoCollectPipelineActivity.class, R.id.tv_basics_info_collect_pipeline_ids);
+        BasicsInfoCollectPipelineActivity pipeline = controller.get();
+        App.click(pipeline, R.id.btn_basics_info_collect_pipeline);
+        WebMapTest map = App.open(WebMapTest.class, CollectTest.started(pipeline, WebMapTest.class)).get();
+        Object android = shadowOf((WebView) ((ViewGroup) map.findViewById(R.id.layout_webMap)).getChildAt(0)).getJavascriptInterface("android");
+        Method getLocation = android.getClass().getMethod("getLocation", String.class);
+        getLocation.setAccessible(true);
+        getLocation.invoke(android, "{\"response\":[{\"nodeList\":["
+                + "{\"number\":1,\"coor_x\":114.848,\"coor_y\":38.021},{\"number\":2,\"coor_x\":114.848,\"coor_y\":38.022}]}]}");
+        controller.newIntent(CollectTest.started(map, BasicsInfoCollectPipelineActivity.class));
+        int list = R.id.list_basics_info_collect_pipeline;
+        assertEquals(Arrays.asList("端点1 E:114.848,N:38.021", "端点2 E:114.848,N:38.022"), points(pipeline, list));
+        assertEquals(111.32, Double.parseDouble(text(pipeline, R.id.tv_basics_info_collect_pipeline_longs)), 0.01);
     }
 }

@@ -269,10 +269,20 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        //Intent传递数据接收
-        basicsInfoCollectPreludeBeans = (List<BasicsInfoCollectPreludeBean>) getIntent().getExtras().getSerializable("basicsInfoCollectPreludeBeans");
+        //Intent传递数据接收：地图返回的前两个点作为端点1、端点2
+        List<BasicsInfoCollectPreludeBean> mapBeans = (List<BasicsInfoCollectPreludeBean>) getIntent().getExtras().getSerializable("basicsInfoCollectPreludeBeans");
+        for (int i = 0; i < basicsInfoCollectPreludeBeans.size() && i < mapBeans.size(); i++) {
+            basicsInfoCollectPreludeBeans.get(i).setPoint(mapBeans.get(i).getPoint());
+        }
         adapter.addData(basicsInfoCollectPreludeBeans, true);
         adapter.notifyDataSetChanged();
+        //两端点经纬度都存在时计算两点距离
+        if (!CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(0).getPoint()) && !CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(1).getPoint())) {
+            String[] x = basicsInfoCollectPreludeBeans.get(0).getPoint().split(",");
+            String[] x1 = basicsInfoCollectPreludeBeans.get(1).getPoint().split(",");
+            double longs = Utils.getDistance(Double.valueOf(x[0].substring(2)), Double.valueOf(x[1].substring(2)), Double.valueOf(x1[0].substring(2)), Double.valueOf(x1[1].substring(2)));
+            tv_basics_info_collect_pipeline_longs.setText(longs + "");
+        }
     }
 
     @Override

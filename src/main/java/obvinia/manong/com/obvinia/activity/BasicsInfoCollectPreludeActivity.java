@@ -132,7 +132,17 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
         }
         basicsInfoCollectPreludeBeans = (List<BasicsInfoCollectPreludeBean>) getIntent().getExtras().getSerializable("basicsInfoCollectPreludeBeans");
         adapter.addData(basicsInfoCollectPreludeBeans, true);
-        adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();        //地图返回角点后计算面积
+        List<double[]> points = new ArrayList<>();
+        for (int i = 0; i < basicsInfoCollectPreludeBeans.size(); i++) {
+            if (!CheckUtil.IsEmpty(basicsInfoCollectPreludeBeans.get(i).getPoint()) && !"使用当前位置".equalsIgnoreCase(basicsInfoCollectPreludeBeans.get(i).getPoint())) {
+                String[] x = basicsInfoCollectPreludeBeans.get(i).getPoint().split(",");
+                points.add(new double[]{Double.valueOf(x[0].substring(2)), Double.valueOf(x[1].substring(2))});
+            }
+        }
+        if (basicsInfoCollectPreludeBeans.size() >= 4) {
+            tv_basics_info_collect_prelude_areas.setText(PolyginArea.getAreaByxy(points) + "");
+        }
     }
 
     @Override

@@ -65,7 +65,7 @@ public class HistoryConfigurationTest {
         return rows;
     }
 
-    /** A finger drag of dy pixels over the pull-to-refresh layout, the list scrolled to the row. */
+    /** A finger drag of dy pixels in 20 px moves over the pull-to-refresh layout, the list scrolled to the row. */
     private void drag(int row, int dy) {
         list.setSelection(row);
         shadowOf(list).populateItems();
@@ -73,7 +73,9 @@ public class HistoryConfigurationTest {
         long t = SystemClock.uptimeMillis();
         int y = pull.getHeight() / 2 - dy / 2;
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        for (int step = 1; step <= Math.abs(dy) / 20; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE, 50, y + Integer.signum(dy) * 20 * step, 0));
+        }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 

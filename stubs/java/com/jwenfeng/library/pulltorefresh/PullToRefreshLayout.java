@@ -1,8 +1,8 @@
 /*
  * Stand-in for the pulltorefresh library's layout (com.jwenfeng.library.pulltorefresh), which no
- * registry serves. It wraps one scrolling child: a pull down while the child is at its top calls
- * refresh(), a pull up while it is at its bottom calls loadMore(); finishRefresh/finishLoadMore
- * allow the next pull.
+ * registry serves. It wraps one scrolling child: a pull down released while the child is at its top
+ * calls refresh(), a pull up released while it is at its bottom calls loadMore(), once a pull; it
+ * shows no spinner, so finishRefresh/finishLoadMore have nothing to hide.
  */
 package com.jwenfeng.library.pulltorefresh;
 
@@ -17,8 +17,6 @@ public class PullToRefreshLayout extends FrameLayout {
     private static final int PULL_DISTANCE = 120;
     private BaseRefreshListener listener;
     private float downY;
-    private boolean refreshing;
-    private boolean loading;
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,11 +27,9 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     public void finishRefresh() {
-        refreshing = false;
     }
 
     public void finishLoadMore() {
-        loading = false;
     }
 
     @Override
@@ -41,13 +37,11 @@ public class PullToRefreshLayout extends FrameLayout {
         View child = getChildAt(0);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && listener != null && child != null) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && listener != null && child != null) {
             float dy = ev.getY() - downY;
-            if (dy > PULL_DISTANCE && !child.canScrollVertically(-1) && !refreshing) {
-                refreshing = true;
+            if (dy > PULL_DISTANCE && !child.canScrollVertically(-1)) {
                 listener.refresh();
-            } else if (dy < -PULL_DISTANCE && !child.canScrollVertically(1) && !loading) {
-                loading = true;
+            } else if (dy < -PULL_DISTANCE && !child.canScrollVertically(1)) {
                 listener.loadMore();
             }
         }

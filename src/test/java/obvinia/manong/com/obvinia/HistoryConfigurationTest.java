@@ -102,8 +102,15 @@ public class HistoryConfigurationTest {
         App.waitFor("end of the records", () -> "没有更多配置记录了！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getCount());
 
+        // one slow pull, one request for page 1
+        int sent = backend.log.size();
         drag(0, 300);
         App.waitFor("first page again", () -> list.getCount() == 10);
+        int asked = 0;
+        for (String line : new ArrayList<String>(backend.log.subList(sent, backend.log.size()))) {
+            asked += line.contains("findConfigRecordLists/") && line.endsWith("/1/10") ? 1 : 0;
+        }
+        assertEquals(1, asked);
     }
 
     @Test

@@ -260,6 +260,18 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -851,9 +863,12 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                 mpDialog.dismiss();
                                 if (1 == code) {
                                     responses = provAndCitiesBean.getResponse();
+                                    prov_city_id3 = 0;
+                                    if (responses == null || responses.isEmpty()) {
+                                        return;
+                                    }
                                     gvList = responses.get(0).getGvList();
                                     bs = responses.get(0).getBs();
-                                    prov_city_id3 = 0;
                                     // 判断当前是否选择了任务
                                     if ("0"!=pj_bh && !CheckUtil.IsEmpty(pj_bh)){
                                         // 判断返回信息中是否存在内容
@@ -1005,6 +1020,9 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     mpDialog.dismiss();
                                     if (1 == code) {
                                         responses = provAndCitiesBean.getResponse();
+                                        if (responses == null || responses.isEmpty()) {
+                                            return;
+                                        }
                                         gvList = responses.get(0).getGvList();
                                         bs = responses.get(0).getBs();
                                         if (!CheckUtil.IsEmpty(bs)){
@@ -1061,6 +1079,9 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     mpDialog.dismiss();
                                     if (1 == code) {
                                         responses = provAndCitiesBean.getResponse();
+                                        if (responses == null || responses.isEmpty()) {
+                                            return;
+                                        }
                                         gvList = responses.get(0).getGvList();
                                         bs = responses.get(0).getBs();
                                         if (!CheckUtil.IsEmpty(bs)){
@@ -1117,6 +1138,9 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     mpDialog.dismiss();
                                     if (1 == code) {
                                         responses = provAndCitiesBean.getResponse();
+                                        if (responses == null || responses.isEmpty()) {
+                                            return;
+                                        }
                                         gvList = responses.get(0).getGvList();
                                         bs = responses.get(0).getBs();
                                         if (!CheckUtil.IsEmpty(bs)){
@@ -1235,6 +1259,9 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                             mpDialog.dismiss();
                             if (1 == code) {
                                 responses = provAndCitiesBean.getResponse();
+                                if (responses == null || responses.isEmpty()) {
+                                    return;
+                                }
                                 gvList = responses.get(0).getGvList();
                                 bs = responses.get(0).getBs();
                                 if (!CheckUtil.IsEmpty(bs)){

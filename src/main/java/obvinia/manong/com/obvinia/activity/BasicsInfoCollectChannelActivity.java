@@ -37,7 +37,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -428,6 +427,18 @@ public class BasicsInfoCollectChannelActivity extends BaseActivity implements Ba
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -771,7 +782,7 @@ public class BasicsInfoCollectChannelActivity extends BaseActivity implements Ba
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -867,7 +878,7 @@ public class BasicsInfoCollectChannelActivity extends BaseActivity implements Ba
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

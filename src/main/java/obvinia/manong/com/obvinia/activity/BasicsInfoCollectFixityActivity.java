@@ -38,7 +38,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -413,6 +412,18 @@ public class BasicsInfoCollectFixityActivity extends BaseActivity implements Vie
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -756,7 +767,7 @@ public class BasicsInfoCollectFixityActivity extends BaseActivity implements Vie
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -845,7 +856,7 @@ public class BasicsInfoCollectFixityActivity extends BaseActivity implements Vie
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

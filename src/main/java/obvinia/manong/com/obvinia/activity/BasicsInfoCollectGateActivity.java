@@ -37,7 +37,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -404,6 +403,18 @@ public class BasicsInfoCollectGateActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -741,7 +752,7 @@ public class BasicsInfoCollectGateActivity extends BaseActivity implements View.
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -828,7 +839,7 @@ public class BasicsInfoCollectGateActivity extends BaseActivity implements View.
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

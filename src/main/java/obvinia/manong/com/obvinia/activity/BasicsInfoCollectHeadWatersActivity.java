@@ -37,7 +37,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -410,6 +409,18 @@ public class BasicsInfoCollectHeadWatersActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -751,7 +762,7 @@ public class BasicsInfoCollectHeadWatersActivity extends BaseActivity implements
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -839,7 +850,7 @@ public class BasicsInfoCollectHeadWatersActivity extends BaseActivity implements
                     bundle.putString("msg", msg);
                     message.setData(bundle);
                     mHandler.sendMessage(message);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -38,7 +38,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -127,6 +126,10 @@ public class BasicsInfoCollectIrrigationActivity extends BaseActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         basicsInfoCollectPreludeBeans= (List<BasicsInfoCollectPreludeBean>) intent.getSerializableExtra("basicsInfoCollectPreludeBeans");
+        if (adapter == null) {
+            adapter = new BasicsInfoCollectPreludeAdapter(BasicsInfoCollectIrrigationActivity.this, BasicsInfoCollectIrrigationActivity.this, is_update);
+            listView.setAdapter(adapter);
+        }
         adapter.addData(basicsInfoCollectPreludeBeans, true);
         adapter.notifyDataSetChanged();        //地图返回角点后计算面积
         List<double[]> points = new ArrayList<>();
@@ -385,6 +388,18 @@ public class BasicsInfoCollectIrrigationActivity extends BaseActivity implements
         }
     }
 
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -961,7 +976,7 @@ public class BasicsInfoCollectIrrigationActivity extends BaseActivity implements
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -1057,7 +1072,7 @@ public class BasicsInfoCollectIrrigationActivity extends BaseActivity implements
                             mHandler.sendMessage(message);
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -39,7 +39,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -405,9 +404,25 @@ public class BasicsInfoCollectOfThePileActivity extends BaseActivity implements 
             hose = tv_basics_info_collect_of_the_pile_water_hoses.getText().toString().trim();
             billets = tv_basics_info_collect_of_the_pile_hollow_billets.getText().toString().trim();
             if (!CheckUtil.IsEmpty(hose) && !CheckUtil.IsEmpty(billets)) {
-                double area = (Double.valueOf(hose) * Double.valueOf(billets)) / 667;
-                tv_basics_info_collect_of_the_pile_areas.setText("" + new BigDecimal(area).setScale(1, 1).doubleValue());
+                try {
+                    double area = (Double.valueOf(hose) * Double.valueOf(billets)) / 667;
+                    tv_basics_info_collect_of_the_pile_areas.setText("" + new BigDecimal(area).setScale(1, 1).doubleValue());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
         }
     }
 
@@ -780,7 +795,7 @@ public class BasicsInfoCollectOfThePileActivity extends BaseActivity implements 
             String text = s.toString();
             int len = s.toString().length();
             // 如果长度大于1，且以"0"开头
-            if (len > 1 && text.startsWith("0")) {
+            if (len > 1 && text.startsWith("0") && !text.startsWith("0.")) {
                 s.replace(0, 1, "");
             }
         }
@@ -904,7 +919,7 @@ public class BasicsInfoCollectOfThePileActivity extends BaseActivity implements 
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -1018,7 +1033,7 @@ public class BasicsInfoCollectOfThePileActivity extends BaseActivity implements 
                             mHandler.sendMessage(message);
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

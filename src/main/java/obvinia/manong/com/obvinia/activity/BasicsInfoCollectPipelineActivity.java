@@ -38,7 +38,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -240,7 +239,7 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
                 String text = s.toString();
                 int len = s.toString().length();
                 if (len > 1) {
-                    if (text.startsWith("0")) {
+                    if (text.startsWith("0") && !text.startsWith("0.")) {
                         s.replace(0, 1, "");
                     }
                 }
@@ -269,6 +268,9 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (CheckUtil.IsEmpty(adapter) || basicsInfoCollectPreludeBeans.size() < 2) {
+            return;
+        }
         //Intent传递数据接收：地图返回的前两个点作为端点1、端点2
         List<BasicsInfoCollectPreludeBean> mapBeans = (List<BasicsInfoCollectPreludeBean>) getIntent().getExtras().getSerializable("basicsInfoCollectPreludeBeans");
         for (int i = 0; i < basicsInfoCollectPreludeBeans.size() && i < mapBeans.size(); i++) {
@@ -458,6 +460,18 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
             im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
             tv_basics_info_collect_pipeline_names.setCursorVisible(false);
             tv_basics_info_collect_pipeline_diameters.setCursorVisible(false);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
         }
     }
 
@@ -702,7 +716,7 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -1039,7 +1053,7 @@ public class BasicsInfoCollectPipelineActivity extends BaseActivity implements A
                         message.setData(bundle);
                         mHandler.sendMessage(message);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -38,7 +38,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -131,6 +130,10 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
             tv_basics_info_collect_prelude_head_coordinates.setEnabled(false);
         }
         basicsInfoCollectPreludeBeans = (List<BasicsInfoCollectPreludeBean>) getIntent().getExtras().getSerializable("basicsInfoCollectPreludeBeans");
+        if (adapter == null) {
+            adapter = new BasicsInfoCollectPreludeAdapter(BasicsInfoCollectPreludeActivity.this, BasicsInfoCollectPreludeActivity.this, is_update);
+            listView.setAdapter(adapter);
+        }
         adapter.addData(basicsInfoCollectPreludeBeans, true);
         adapter.notifyDataSetChanged();        //地图返回角点后计算面积
         List<double[]> points = new ArrayList<>();
@@ -525,6 +528,18 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
     }
 
     @Override
@@ -1014,7 +1029,7 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -1117,7 +1132,7 @@ public class BasicsInfoCollectPreludeActivity extends BaseActivity implements Ad
                             mHandler.sendMessage(message);
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -32,7 +32,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -577,6 +576,7 @@ public class FertilizerActivity extends BaseActivity {
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
                                                                 errorBuilder = null;
+                                                                try {
                                                                 //如果是错误级别是1，直接关闭该Activity
                                                                 if (1 == errorGrade){
                                                                     finish();
@@ -707,6 +707,10 @@ public class FertilizerActivity extends BaseActivity {
                                                                     }else {
                                                                         MToastUtils.showToast(FertilizerActivity.this , "当前网络不可用！");
                                                                     }
+                                                                }
+                                                                } catch (Exception e) {
+                                                                    mpDialog.dismiss();
+                                                                    MToastUtils.showToast(FertilizerActivity.this,"异常错误,请刷新重试!");
                                                                 }
                                                             }
                                                         });
@@ -1163,7 +1167,7 @@ public class FertilizerActivity extends BaseActivity {
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo" + resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     //关闭进度条
                     if (!CheckUtil.IsEmpty(mpDialog)) {
@@ -1496,8 +1500,13 @@ public class FertilizerActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        if (!CheckUtil.IsEmpty(timerOut)) {
+            timerOut.cancel();
+            timerOut = null;
+        }
         locationManager.removeUpdates(myListener);
         MainListDialog.bluetoothUtils.disconnect();
         super.onDestroy();
+        myHandlers = handlerUID = handlerState = null;
     }
 }

@@ -27,7 +27,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -345,7 +344,7 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo" + resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     //结束 ProgressDialog
                     if (!CheckUtil.IsEmpty(mpDialog)) {
@@ -425,7 +424,7 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo" + resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     //结束 ProgressDialog
                     if (!CheckUtil.IsEmpty(mpDialog)) {
@@ -460,7 +459,12 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
             type = "1";
         }
         response.setPot_type(type);
-        response.setPot_volume(Integer.valueOf(tv_fertilizer_config_volume.getText().toString().trim()));
+        String volume = tv_fertilizer_config_volume.getText().toString().trim();
+        if (CheckUtil.IsEmpty(volume)) {
+            MToastUtils.showToast(this, "请选择罐容积后再次尝试此操作！");
+            return;
+        }
+        response.setPot_volume(Integer.valueOf(volume));
         response.setPot_volume_id(pot_volume_id);
         response.setPhone_num(tv_fertilizer_config_phone.getText().toString().trim());
         response.setVerification_code(tv_fertilizer_config_captcha.getText().toString().trim());
@@ -519,7 +523,7 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo" + resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     //结束 ProgressDialog
                     if (!CheckUtil.IsEmpty(mpDialog)) {
@@ -635,6 +639,7 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         builder = null;
+                                        FertilizerConfigActivity.this.finish();
                                     }
                                 });
                                 builder.create().show();
@@ -830,6 +835,8 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
                             });
                             builder.create().show();
                         }
+                        //结束 ProgressDialog
+                        mpDialog.dismiss();
                         return;
                     }
                 }
@@ -884,8 +891,10 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
     /**
      * 使60秒过后才能重新获取验证码
      */
+    private CountDownTimer countDownTimer;
+
     public void end() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_fertilizer_config_captchas.setClickable(false);
@@ -978,4 +987,11 @@ public class FertilizerConfigActivity extends BaseActivity implements View.OnTou
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

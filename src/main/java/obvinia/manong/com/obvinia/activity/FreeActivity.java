@@ -19,7 +19,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +79,7 @@ public class FreeActivity extends Activity{
 
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
+            finish();
 
         } else {
 
@@ -167,7 +167,7 @@ public class FreeActivity extends Activity{
 
                             Message1.what = 300;
 
-                            BaseActivity.Cookie = response.headers().values("Set-Cookie").get(0);
+                            BaseActivity.Cookie = response.headers().values("Set-Cookie").get(0).split(";")[0];
                             SharedPreferencesUtil.saveData(getApplication(), "Cookie", BaseActivity.Cookie);
 
                         } else if (2 == code) {
@@ -190,7 +190,7 @@ public class FreeActivity extends Activity{
 
                     System.out.print("resultInfo" + resultInfo);
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
 
                     if (!CheckUtil.IsEmpty(dialog)){
@@ -250,6 +250,12 @@ public class FreeActivity extends Activity{
                     intent = new Intent(FreeActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
+                    break;
+
+                case 404:
+                    dialog.dismiss();
+
+                    MToastUtils.showToast(FreeActivity.this, "网络请求失败！");
                     break;
 
                 default:

@@ -26,7 +26,6 @@ import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -262,7 +261,9 @@ public class HistoryConfigurationActivity extends BaseActivity implements View.O
                         String result = request.toString();
                         Log.d("info", "result=" + result);
                         if (!CheckUtil.IsEmpty(mpDialog)) {
-                            page--;
+                            if (1 == tags || CheckUtil.IsEmpty(responses)) {
+                                page--;
+                            }
                             mpDialog.dismiss();
                             MToastUtils.showToast(HistoryConfigurationActivity.this, "网络请求超时！");
                         }
@@ -434,12 +435,14 @@ public class HistoryConfigurationActivity extends BaseActivity implements View.O
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
                     }
-                    page--;
+                    if (1 == tags || CheckUtil.IsEmpty(responses)) {
+                        page--;
+                    }
                     Message Message1 = new Message();
                     Message1.what = 404;
                     mHandler.sendMessage(Message1);

@@ -22,7 +22,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -280,7 +279,7 @@ public class HistoryConfigurationParticularsActivity extends BaseActivity {
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
 
                     if (!CheckUtil.IsEmpty(mpDialog)) {

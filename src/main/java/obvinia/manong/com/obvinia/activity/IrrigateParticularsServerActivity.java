@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -31,7 +32,6 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -732,8 +732,8 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                                         start = end;
                                         end = start + 4;
                                         WaterPumpFlow = Integer.parseInt(sb.substring(start, end), 16);//水泵流量
-                                        if ((!CheckUtil.IsEmpty(WaterPumpFlow) && 0 != WaterPumpFlow) || WaterPumpFlow > 999) {
-                                            if (!DataUtil.isLetterDigitOrChinese(WaterPumpFlow + "")) {
+                                        if (!CheckUtil.IsEmpty(WaterPumpFlow) && 0 != WaterPumpFlow) {
+                                            if (!DataUtil.isLetterDigitOrChinese(WaterPumpFlow + "") || WaterPumpFlow > 999) {
                                                 waterPump.setPump_flow("");
                                             } else {
                                                 waterPump.setPump_flow(WaterPumpFlow + "");
@@ -742,8 +742,8 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                                         start = end;
                                         end = start + 4;
                                         WaterPumpLift = Integer.parseInt(sb.substring(start, end), 16);//水泵扬程
-                                        if ((!CheckUtil.IsEmpty(WaterPumpLift) && 0 != WaterPumpLift) || WaterPumpLift > 999) {
-                                            if (!DataUtil.isLetterDigitOrChinese(WaterPumpLift + "")) {
+                                        if (!CheckUtil.IsEmpty(WaterPumpLift) && 0 != WaterPumpLift) {
+                                            if (!DataUtil.isLetterDigitOrChinese(WaterPumpLift + "") || WaterPumpLift > 999) {
                                                 waterPump.setPump_lift("");
                                             } else {
                                                 waterPump.setPump_lift(WaterPumpLift + "");
@@ -3643,6 +3643,19 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
         BluetoothUtils.tags = 11;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler = null;
+        myHandler1 = null;
+        myHandler3 = null;
+        myHandlers = null;
+        if (!CheckUtil.IsEmpty(timerOut)) {
+            timerOut.cancel();
+            timerOut = null;
+        }
+    }
+
     //提交数据到服务器
     private void addHeadDeviceConfigRecord() {
         IrriGateParticularsBean irriGateParticularsBean = new IrriGateParticularsBean();
@@ -3654,6 +3667,8 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
         irriGateParticularsBean.setCoor_x(longitude);//经度
         irriGateParticularsBean.setCoor_y(latitude);// 纬度
         // 其他字段
+        // 上传用的副本，界面数据保持原样
+        List<IrriGateParticularsBean.response> list = new Gson().fromJson(new Gson().toJson(this.list), new TypeToken<List<IrriGateParticularsBean.response>>() {}.getType());
 
         for (int i = 0; i < list.size(); i++) {
             // 水泵类型
@@ -3970,7 +3985,7 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     // 提示框消失
                     if (!CheckUtil.IsEmpty(mpDialog)) {
@@ -4260,7 +4275,7 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
                                 }
                                 for (int i = 0; i < responseList.size(); i++) {
                                     for (int j = 0; j < tagBeans.size(); j++) {
-                                        if (responseList.get(i).getBud_bh().equalsIgnoreCase(tagBeans.get(j).getBud_bhs())) {
+                                        if (!CheckUtil.IsEmpty(responseList.get(i).getBud_bh()) && responseList.get(i).getBud_bh().equalsIgnoreCase(tagBeans.get(j).getBud_bhs())) {
                                             tagBeans.get(j).setIsTrue(1);
                                             list.get(i).setBud_bh(tagBeans.get(j).getBud_bhs());
                                             break;

@@ -33,7 +33,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -267,7 +266,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
                     }
                     handler.sendMessage(message);
                     System.out.print("resultInfo" + (resultInfo));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
 
                     if (!CheckUtil.IsEmpty(dialog)) {
@@ -461,12 +460,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 
                         Log.d("info_headers", "header " + headers.names());
                         List<String> cookies = headers.values("Set-Cookie");
-                        String session = cookies.get(0);
+                        String session = cookies.isEmpty() ? BaseActivity.Cookie : cookies.get(0);
                         Log.d("info_cookies", "onResponse-size: " + cookies.size());
 
 
                         //将cookie同意存入共享偏好
-                        BaseActivity.Cookie = session;
+                        BaseActivity.Cookie = trimCookie(session);
                         Log.i("info_s", "session saved");
 
                         SharedPreferencesUtil.saveData(getApplication(), "Cookie", BaseActivity.Cookie);
@@ -479,7 +478,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
                     }
                     handler.sendMessage(message);
                     System.out.print("resultInfo" + (resultInfo));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
 
                     if (!CheckUtil.IsEmpty(dialog)) {
@@ -549,12 +548,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 
                         Log.d("info_headers", "header " + headers.names());
                         List<String> cookies = headers.values("Set-Cookie");
-                        String session = cookies.get(0);
+                        String session = cookies.isEmpty() ? BaseActivity.Cookie : cookies.get(0);
                         Log.d("info_cookies", "onResponse-size: " + cookies.size());
 
 
                         //将cookie同意存入共享偏好
-                        BaseActivity.Cookie = session;
+                        BaseActivity.Cookie = trimCookie(session);
                         Log.i("info_s", "session saved");
 
                         SharedPreferencesUtil.saveData(getApplication(), "Cookie", BaseActivity.Cookie);
@@ -571,7 +570,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
                     }
                     handler.sendMessage(message);
                     System.out.print("resultInfo" + (resultInfo));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
 
                     if (!CheckUtil.IsEmpty(dialog)) {
@@ -620,8 +619,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
      * 用于发送验证码是获取验证码倒级时
      */
 
+    private CountDownTimer countDownTimer;
+
     public void end() {
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 countDown_tv.setClickable(false);
@@ -636,6 +637,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
         };
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public interface Listener {
@@ -725,6 +734,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
         return false;
     }
 
+    private static String trimCookie(String session) {
+        int end = session.indexOf(";");
+        return end >= 0 ? session.substring(0, end) : session;
+    }
+
     public static String getUUID() {
         String s = UUID.randomUUID().toString();
         return s.substring(0, 8) + s.substring(9, 13) + s.substring(14, 18) + s.substring(19, 23) + s.substring(24);
@@ -760,7 +774,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
      */
     private void setAlias() {
 
-        String alias = user_name + BaseActivity.sw_bh;
+        String name = TextUtils.isEmpty(user_name) ? user_names : user_name;
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        String alias = name + BaseActivity.sw_bh;
         if (TextUtils.isEmpty(alias)) {
                 return;
         } else if (!ExampleUtil.isValidTagAndAlias(alias)) {

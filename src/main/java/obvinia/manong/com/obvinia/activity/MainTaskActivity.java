@@ -27,7 +27,6 @@ import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +78,9 @@ public class MainTaskActivity extends BaseActivity implements AdapterView.OnItem
 
             if (msg.what == 100) {
                 responses = baseBean.getResponse();
+                if (responses == null) {
+                    responses = new ArrayList<MainTaskBean.response>();
+                }
                 if (CheckUtil.IsEmpty(responses)) {
                     mainTaskDialogAdapter.addData(responses,true);
                     listView.setAdapter(mainTaskDialogAdapter);
@@ -336,7 +338,7 @@ public class MainTaskActivity extends BaseActivity implements AdapterView.OnItem
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -498,7 +500,7 @@ public class MainTaskActivity extends BaseActivity implements AdapterView.OnItem
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -586,7 +588,7 @@ public class MainTaskActivity extends BaseActivity implements AdapterView.OnItem
 
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -23,7 +23,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import obvinia.manong.com.obvinia.R;
@@ -53,6 +52,7 @@ public class MineCommentsActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 200) {
+                mpDialog.dismiss();
                 MToastUtils.showToast(MineCommentsActivity.this, "提交成功，我们会及时查看您的反馈！");
                 finish();
             }
@@ -203,7 +203,7 @@ public class MineCommentsActivity extends BaseActivity implements View.OnClickLi
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss(); // 关闭提示框

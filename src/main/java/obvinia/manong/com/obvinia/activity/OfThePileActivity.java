@@ -691,7 +691,7 @@ public class OfThePileActivity extends BaseActivity implements SeekBar.OnSeekBar
                                                     progress_of_the_pile.setProgress(progresss);
                                                     swipe_irrigate_particulars.setEnabled(true);
                                                 }else{
-                                                    progress_of_the_pile.setProgress(channel_aperture1);
+                                                    progress_of_the_pile.setProgress(100-channel_aperture1);
                                                     swipe_irrigate_particulars.setEnabled(true);
                                                 }
                                                 // A successful set restarts 2 s polling after
@@ -726,7 +726,7 @@ public class OfThePileActivity extends BaseActivity implements SeekBar.OnSeekBar
                                                     progress_of_the_pile.setProgress(progresss);
                                                     swipe_irrigate_particulars.setEnabled(true);
                                                 }else{
-                                                    progress_of_the_pile.setProgress(channel_aperture2);
+                                                    progress_of_the_pile.setProgress(channel_aperture2+100);
                                                     swipe_irrigate_particulars.setEnabled(true);
                                                 }
                                                 if(!CheckUtil.IsEmpty(timer)){
@@ -831,6 +831,8 @@ public class OfThePileActivity extends BaseActivity implements SeekBar.OnSeekBar
                                     MToastUtils.showToast(OfThePileActivity.this, "校验失败,请重试!");
                                     mpDialog1.dismiss();
                                 }
+                                notifys=0;
+                                no=new StringBuilder();
                             }else{
                                 no.append(DataUtil.bytesToHexString(notify_value));
                             }
@@ -1573,5 +1575,6 @@ public class OfThePileActivity extends BaseActivity implements SeekBar.OnSeekBar
         // Closing this screen also disconnects the shared Bluetooth connection.
         MainListDialog.bluetoothUtils.disconnect();
         super.onDestroy();
+        handlerNotify = myHandler = myHandler1 = myHandler2 = myHandlers = null;
     }
 }

@@ -502,6 +502,13 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                                         // errorBuilder back to null.
                                         if (!CheckUtil.IsEmpty(stringBuilder.toString().trim())) {
                                             if (CheckUtil.IsEmpty(errorBuilder)) {
+                                                // Polling pauses while the warning is open so sb and
+                                                // the cursor keep this reply; OK restarts the timer.
+                                                if (!CheckUtil.IsEmpty(timer)) {
+                                                    timer.cancel();
+                                                    timer = null;
+                                                }
+                                                mHandler.removeMessages(0);
                                                 errorBuilder = new AlertDialog.Builder(OfThePileNewActivity.this);
                                                 errorBuilder.setTitle("警告");
                                                 errorBuilder.setMessage(stringBuilder);
@@ -924,11 +931,11 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                                     // read from the state reply for the targeted channel (tags 1–2
                                     // inlet, 3–4 outlet). No retry is made.
                                     if (1 == tags || 2 == tags) {
-                                        progress_of_the_pile.setProgress(channel_aperture1);
+                                        progress_of_the_pile.setProgress(100 - channel_aperture1);
                                         swipe_irrigate_particulars.setEnabled(true);
                                     }
                                     if (3 == tags || 4 == tags) {
-                                        progress_of_the_pile.setProgress(channel_aperture2);
+                                        progress_of_the_pile.setProgress(channel_aperture2 + 100);
                                         swipe_irrigate_particulars.setEnabled(true);
                                     }
                                     MToastUtils.showToast(OfThePileNewActivity.this, "校验失败,请重试!");
@@ -941,11 +948,11 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                                     // It is handled like a CRC failure, without retries.
                                     if (1 == isSuccessControl || 2 == isSuccessControl) {
                                         if (1 == tags || 2 == tags) {
-                                            progress_of_the_pile.setProgress(channel_aperture1);
+                                            progress_of_the_pile.setProgress(100 - channel_aperture1);
                                             swipe_irrigate_particulars.setEnabled(true);
                                         }
                                         if (3 == tags || 4 == tags) {
-                                            progress_of_the_pile.setProgress(channel_aperture2);
+                                            progress_of_the_pile.setProgress(channel_aperture2 + 100);
                                             swipe_irrigate_particulars.setEnabled(true);
                                         }
                                         MToastUtils.showToast(OfThePileNewActivity.this, "操作失败,请重试!");
@@ -1003,6 +1010,7 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
                         notifys++;
                         byte[] notify_value = (byte[]) msg.getData().get("value");
                         if(notifys == notify) {
+                            notifys = 0;
                             if (!CheckUtil.IsEmpty(timerOut)) {
                                 timerOut.cancel();
                                 timerOut = null;

@@ -1135,6 +1135,13 @@ public class OperationDemoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        handlerAn.removeCallbacks(runnableAn);
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK )
         {

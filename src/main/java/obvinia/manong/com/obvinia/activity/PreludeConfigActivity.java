@@ -29,7 +29,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -276,7 +275,9 @@ public class PreludeConfigActivity extends BaseActivity implements View.OnTouchL
                             tv_prelude_config_system_num.setText("" + system_num);
                             layout_prelude_config.setVisibility(View.VISIBLE);
                             index = 1;
-                            clearStatus();
+                            if (!CheckUtil.IsEmpty(lists)) {
+                                clearStatus();
+                            }
                         } else {
                             layout_prelude_config.setVisibility(View.GONE);
                         }
@@ -645,7 +646,7 @@ public class PreludeConfigActivity extends BaseActivity implements View.OnTouchL
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo" + resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -727,7 +728,7 @@ public class PreludeConfigActivity extends BaseActivity implements View.OnTouchL
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo" + resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -640,7 +640,8 @@ public class PreludeControlActivity extends BaseActivity {
                                     dialog.dismiss();
                                 }
                             } catch (Exception e) {
-
+                                String a = "当前未获取到经纬度信息，请确认首部控制器状态！";
+                                MToastUtils.showToast(PreludeControlActivity.this, a);
                             }
                         }
                     });

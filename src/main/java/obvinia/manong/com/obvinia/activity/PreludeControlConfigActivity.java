@@ -32,7 +32,6 @@ import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -223,6 +222,10 @@ public class PreludeControlConfigActivity extends BaseActivity implements View.O
         titleActivity.setLeftOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!CheckUtil.IsEmpty(timerOut)) {
+                    timerOut.cancel();
+                    timerOut = null;
+                }
                 if (!CheckUtil.IsEmpty(tagBeans)) {
                     tagBeans.clear();
                 }
@@ -776,7 +779,7 @@ public class PreludeControlConfigActivity extends BaseActivity implements View.O
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             //隐藏软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm.isActive()) {
+            if (imm.isActive() && getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
             }
@@ -1145,6 +1148,9 @@ public class PreludeControlConfigActivity extends BaseActivity implements View.O
                         }, 5000);
                     }
                 }
+            } else {
+                mpDialog.dismiss();
+                updateProjectinfo();
             }
         } else {
             MToastUtils.showToast(PreludeControlConfigActivity.this, "当前设备已断开连接！请检查设备状态！");
@@ -1507,7 +1513,7 @@ public class PreludeControlConfigActivity extends BaseActivity implements View.O
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog))
                         mpDialog.dismiss();
@@ -1594,7 +1600,7 @@ public class PreludeControlConfigActivity extends BaseActivity implements View.O
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog))
                         mpDialog.dismiss();

@@ -703,4 +703,12 @@ public class ScanValueControlActivity extends BaseActivity implements AdapterVie
 
         BluetoothUtils.tags = 8;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler = null;
+        myHandler1 = null;
+        myHandlers = null;
+    }
 }

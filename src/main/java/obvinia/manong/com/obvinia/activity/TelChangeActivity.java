@@ -25,7 +25,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -194,8 +193,10 @@ public class TelChangeActivity extends BaseActivity implements View.OnTouchListe
                 break;
         }
     }
+    private CountDownTimer countDownTimer;
+
     public void end() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onFinish() {
                 tv_tel_change.setText("发送验证码");
@@ -217,9 +218,9 @@ public class TelChangeActivity extends BaseActivity implements View.OnTouchListe
      */
     public static boolean isMobileNO(String mobiles) {
     	/*
-    	第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+    	与登录页（LoginActivity.isMobileNO）相同的号段
     	 */
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "^(13[0-9]|14[1,5,6,7,9]|15[0-3,5-9]|16[6]|17[0-8]|18[0-9]|19[89])\\d{8}$";
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }
@@ -329,7 +330,7 @@ public class TelChangeActivity extends BaseActivity implements View.OnTouchListe
                     }
                     mHandler.sendMessage(reply);
                     System.out.print("resultInfo"+resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!(CheckUtil.IsEmpty(mpDialog))){
                         mpDialog.dismiss();
@@ -397,7 +398,7 @@ public class TelChangeActivity extends BaseActivity implements View.OnTouchListe
                         mHandler.sendMessage(message);
                     }
                     System.out.print("resultInfo"+resultInfo);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!(CheckUtil.IsEmpty(mpDialog))){
                         mpDialog.dismiss();
@@ -409,6 +410,14 @@ public class TelChangeActivity extends BaseActivity implements View.OnTouchListe
             }
         }).start();
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setAlias() {
         String alias = ed_tel_change.getText().toString().trim() + sw_bh;
 

@@ -298,11 +298,13 @@ public class ValueControlConfigurationActivity extends BaseActivity {
             MToastUtils.showToast(this, "设备地址不在当前子任务的地址范围内！");
             return;
         }
-        if (CheckUtil.IsEmpty(tv_value_control_config_water_hoses.getText().toString())) {
+        if (CheckUtil.IsEmpty(tv_value_control_config_water_hoses.getText().toString())
+                || Integer.valueOf(tv_value_control_config_water_hoses.getText().toString().trim()) == 0) {
             MToastUtils.showToast(this, "水带长度不可为0m");
             return;
         }
-        if (CheckUtil.IsEmpty(tv_value_control_config_hollow_billets.getText().toString())) {
+        if (CheckUtil.IsEmpty(tv_value_control_config_hollow_billets.getText().toString())
+                || Integer.valueOf(tv_value_control_config_hollow_billets.getText().toString().trim()) == 0) {
             MToastUtils.showToast(this, "毛管长度不可为0m ");
             return;
         }
@@ -452,6 +454,15 @@ public class ValueControlConfigurationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         BluetoothUtils.tags = 6;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myHandlers != null) {
+            myHandlers.removeCallbacksAndMessages(null);
+            myHandlers = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -873,14 +872,22 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
                     if(CheckUtil.IsEmpty(address) || address == 0){
                         MToastUtils.showToast(this,"当前未获取到设备地址，请返回重试！");
                     }else {
-                        if (CheckUtil.IsEmpty(tv_value_control_config_water_hoses_new.getText().toString())) {
+                        if (CheckUtil.IsEmpty(tv_value_control_config_water_hoses_new.getText().toString())
+                                || Integer.valueOf(tv_value_control_config_water_hoses_new.getText().toString().trim()) == 0) {
                             MToastUtils.showToast(this, "水带长度不可为0m");
                             mpDialog.dismiss();
                             return;
                         }
-                        if (CheckUtil.IsEmpty(tv_value_control_config_hollow_billets_new.getText().toString())) {
+                        if (CheckUtil.IsEmpty(tv_value_control_config_hollow_billets_new.getText().toString())
+                                || Integer.valueOf(tv_value_control_config_hollow_billets_new.getText().toString().trim()) == 0) {
                             MToastUtils.showToast(this, "毛管长度不可为0m ");
                             mpDialog.dismiss();
+                            return;
+                        }
+                        try {
+                            Integer.valueOf(tv_value_control_config_ids_new.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            MToastUtils.showToast(this, "设备地址格式不正确");
                             return;
                         }
 
@@ -2234,6 +2241,14 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler = null;
+        myHandler1 = null;
+        myHandlers = null;
+    }
+
     //按返回键结束请求
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -2375,7 +2390,7 @@ public class ValueControlConfigurationNewActivity extends BaseActivity implement
                         }
                         System.out.print("resultInfo"+resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if(!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -1972,6 +1972,24 @@ public class ValueControlMeasurementActivity extends BaseActivity {
         BluetoothUtils.tags = 5;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (!CheckUtil.IsEmpty(timerOut)) {
+            timerOut.cancel();
+            timerOut = null;
+        }
+        super.onDestroy();
+        myHandler = null;
+        myHandler1 = null;
+        myHandlers = null;
+        handlerParameter = null;
+        handlerState = null;
+    }
+
     /**
      * Requests the per-valve state block read by handlerState. The frame FFFF, 000C, 0000, 0000,
      * 06, 00, 020B, 0018 is 14 bytes, 16 with the CRC. Unlike the switch and parameter methods, it

@@ -37,7 +37,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -526,7 +525,7 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                                             softwareVersion = DataUtil.hexStringToString(sb.substring(start, end));
                                             start = end;
                                             end = start + 14;
-                                            zebraTime = Integer.parseInt(sb.substring(start, end), 16);
+                                            zebraTime = (int) Long.parseLong(sb.substring(start, end), 16);
                                             start = end;
                                             end = start + 2;
                                             identifier = Integer.parseInt(sb.substring(start, end), 16);
@@ -535,10 +534,10 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                                             workPattern = Integer.parseInt(sb.substring(start, end), 16);
                                             start = end;
                                             end = start + 14;
-                                            deviceType = Integer.parseInt(sb.substring(start, end), 16);
+                                            deviceType = (int) Long.parseLong(sb.substring(start, end), 16);
                                             start = end;
                                             end = start + 14;
-                                            mailingAddress = Integer.parseInt(sb.substring(start, end), 16);
+                                            mailingAddress = (int) Long.parseLong(sb.substring(start, end), 16);
                                             mpDialog.dismiss();
                                         }
                                     } else {
@@ -585,17 +584,18 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                                             start = 28;
                                             end = start + 4;
                                             voltages = Integer.parseInt(sb.substring(start, end), 16);
-                                            tv_value_control_ware_voltages.setText((voltages / 10) + "V");
+                                            tv_value_control_ware_voltages.setText((Double.valueOf(voltages) / 10) + "V");
                                             start = end;
                                             end = start + 4;
                                             temperature = Integer.parseInt(sb.substring(start, end), 16);
+                                            tv_value_control_ware_temperatures.setText((Double.valueOf(temperature) / 10) + "\u2103");
                                             start = end;
                                             end = start + 2;
-                                            temperature = Integer.parseInt(sb.substring(start, end), 16);
-                                            if (temperature == 0) {
-                                                tv_value_control_ware_temperatures.setText("\u901a\u8fc7");
-                                            } else if (1 == temperature) {
-                                                tv_value_control_ware_temperatures.setText("\u6545\u969c");
+                                            inspection = Integer.parseInt(sb.substring(start, end), 16);
+                                            if (inspection == 0) {
+                                                tv_value_control_ware_self_inspections.setText("\u901a\u8fc7");
+                                            } else if (1 == inspection) {
+                                                tv_value_control_ware_self_inspections.setText("\u6545\u969c");
                                             }
                                             start = end;
                                             end = start + 2;
@@ -637,8 +637,8 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                                             address = Integer.parseInt(sb.substring(start, end), 16);
                                             start = end;
                                             end = start + 4;
-                                            value_control_pressure = Integer.parseInt(sb.substring(start, end), 16);
-                                            tv_value_control_ware_now_voltages.setText((voltages / 10) + "V");
+                                            value_control_voltages = Integer.parseInt(sb.substring(start, end), 16);
+                                            tv_value_control_ware_now_voltages.setText((Double.valueOf(value_control_voltages) / 10) + "V");
                                             start = end;
                                             end = start + 4;
                                             value_control_pressure = Integer.parseInt(sb.substring(start, end), 16);
@@ -1251,7 +1251,7 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -1320,7 +1320,7 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -1474,6 +1474,7 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
                                                         int which) {
                                         dialog.dismiss();
                                         builder = null;
+                                        GpsNum = 0;
                                         if (!CheckUtil.IsEmpty(timer)) {
                                             timer.cancel();
                                             timer = null;
@@ -1587,6 +1588,11 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
         locationManager.removeUpdates(myListener);
         MainListDialog.bluetoothUtils.disconnect();
         super.onDestroy();
+        myHandler = null;
+        myHandler1 = null;
+        myHandlers = null;
+        handlerParameter = null;
+        handlerState = null;
     }
 
 

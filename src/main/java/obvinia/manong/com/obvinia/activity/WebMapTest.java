@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
@@ -142,7 +144,15 @@ public class WebMapTest extends Activity{
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                 webView.loadUrl(url);
+                 if (url != null && url.startsWith("http://203.0.113.10/")) {
+                     webView.loadUrl(url);
+                 } else {
+                     try {
+                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                     } catch (Exception e) {
+                         e.printStackTrace();
+                     }
+                 }
                  return true;
              }
 
@@ -150,7 +160,7 @@ public class WebMapTest extends Activity{
             @Override
             public void onPageFinished(WebView view, String url) {               //页面加载完成
                 super.onPageFinished(view, url);
-                if (Application.version < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl("javascript:mapdata(" + JsonString + ")");
                 } else {
                     webView.evaluateJavascript("javascript:mapdata(" + JsonString + ")",

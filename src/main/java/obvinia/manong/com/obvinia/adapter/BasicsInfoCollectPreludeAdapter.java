@@ -70,6 +70,7 @@ public class BasicsInfoCollectPreludeAdapter extends MyBaseAdapter<BasicsInfoCol
             viewHolder.tv_basics_info_collect_prelude_item_points.setText(bean.getPoint());
             viewHolder.tv_basics_info_collect_prelude_item_points.setTextSize(14f);
             viewHolder.tv_basics_info_collect_prelude_item_points.setTextColor(context.getResources().getColor(R.color.black));
+            viewHolder.tv_basics_info_collect_prelude_item_points.setEnabled(true);
         } else {
             viewHolder.tv_basics_info_collect_prelude_item_points.setText("使用当前位置");
             viewHolder.tv_basics_info_collect_prelude_item_points.setTextSize(17f);

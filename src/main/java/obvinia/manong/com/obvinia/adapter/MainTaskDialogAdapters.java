@@ -64,7 +64,7 @@ public class MainTaskDialogAdapters extends MyBaseAdapter<MainTaskBean.response>
         // Visibility of all three buttons is set in every branch for the same reason. The
         // membership check against BaseActivity.pj_bh (case ignored) runs first, so the default
         // task name only matters for a joined task.
-        if(!lists.getPj_bh().equalsIgnoreCase(BaseActivity.pj_bh)){//没有参与该任务
+        if(lists.getPj_bh() == null || !lists.getPj_bh().equalsIgnoreCase(BaseActivity.pj_bh)){//没有参与该任务
             viewHolder.tv_main_activity_completeFather.setVisibility(View.GONE);
             viewHolder.layout_quit_for_the_task.setVisibility(View.GONE);
             viewHolder.tv_apply_for_the_task.setVisibility(View.VISIBLE);//申请加入任务

@@ -12,7 +12,7 @@ public class IrrigateConfigBean implements Serializable {
 
     public int code;
     public String msg;
-    public List<SendCaptchaBean.response> response;
+    public List<IrrigateConfigBean.response> response;
 
     public int getCode() {
         return code;

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable holder, but writing it out fails with NotSerializableException once list holds an
- * element, since cent_point_dire is not Serializable.
+ * Serializable holder; the cent_point_dire elements of list are Serializable as well.
  */
 public class TagBean implements Serializable{
     public int tag;
@@ -140,7 +139,7 @@ public class TagBean implements Serializable{
 
 
 
-    public static class cent_point_dire {
+    public static class cent_point_dire implements Serializable {
         public String bud_bh;
         /**
          * The field shares the class's name. getCent_point_dire returns this int, not an instance

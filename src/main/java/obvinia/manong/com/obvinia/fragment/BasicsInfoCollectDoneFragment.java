@@ -39,7 +39,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +218,9 @@ public class BasicsInfoCollectDoneFragment extends Fragment implements View.OnCl
     public static BasicsInfoCollectListActivity.Listener listener = new BasicsInfoCollectListActivity.Listener() {
         @Override
         public void send() {
-            edit_order_fragment.setCursorVisible(false);
+            if (edit_order_fragment != null) {
+                edit_order_fragment.setCursorVisible(false);
+            }
         }
     };
 
@@ -404,7 +405,7 @@ public class BasicsInfoCollectDoneFragment extends Fragment implements View.OnCl
                             System.out.print("resultInfo" + resultInfo);
                         }
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         if (!CheckUtil.IsEmpty(mpDialog)) {
                             mpDialog.dismiss();
@@ -540,6 +541,18 @@ public class BasicsInfoCollectDoneFragment extends Fragment implements View.OnCl
 
     // 程序回到前台
     @Override
+    public void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -576,6 +589,12 @@ public class BasicsInfoCollectDoneFragment extends Fragment implements View.OnCl
                 view_empty.setText("当前网络不可用！请检查您的网络状态！");
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        edit_order_fragment = null;
+        super.onDestroyView();
     }
 
     @Override

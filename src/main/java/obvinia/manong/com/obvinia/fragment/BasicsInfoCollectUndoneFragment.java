@@ -39,7 +39,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,9 @@ public class BasicsInfoCollectUndoneFragment extends Fragment implements View.On
     public static BasicsInfoCollectListActivity.Listener listener = new BasicsInfoCollectListActivity.Listener() {
         @Override
         public void send() {
-            edit_order_fragment.setCursorVisible(false);
+            if (edit_order_fragment != null) {
+                edit_order_fragment.setCursorVisible(false);
+            }
         }
     };
     private boolean isVisible;
@@ -384,7 +385,7 @@ public class BasicsInfoCollectUndoneFragment extends Fragment implements View.On
                             }
                             System.out.print("resultInfo" + resultInfo);
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         if (!CheckUtil.IsEmpty(mpDialog)) {
                             mpDialog.dismiss();
@@ -625,6 +626,18 @@ public class BasicsInfoCollectUndoneFragment extends Fragment implements View.On
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (!CheckUtil.IsEmpty(timer)) {
+            timer.cancel();
+            timer = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(myListener);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!CheckUtil.IsEmpty(timer)) {
@@ -659,6 +672,12 @@ public class BasicsInfoCollectUndoneFragment extends Fragment implements View.On
                 view_empty.setText("当前网络不可用！请检查您的网络状态！");
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        edit_order_fragment = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.image_ban)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setChannelId(channelId)
                     .setAutoCancel(true);
             if (!SystemUtils.isRunningApp(context, "obvinia.manong.com.obvinia")) {

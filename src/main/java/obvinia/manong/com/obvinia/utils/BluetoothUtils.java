@@ -123,15 +123,17 @@ public class BluetoothUtils {
     }
 
     public boolean discoverServices() {
-        return bluetoothGatt != null && bluetoothGatt.discoverServices();
+        BluetoothGatt gatt = bluetoothGatt;
+        return gatt != null && gatt.discoverServices();
     }
 
     /**
      * 服务下的特征列表，服务不存在时为空列表
      */
     public List<BluetoothGattCharacteristic> discoverCharacteristic(UUID serviceUuid) {
-        if (bluetoothGatt != null) {
-            BluetoothGattService service = bluetoothGatt.getService(serviceUuid);
+        BluetoothGatt gatt = bluetoothGatt;
+        if (gatt != null) {
+            BluetoothGattService service = gatt.getService(serviceUuid);
             if (service != null) {
                 return service.getCharacteristics();
             }
@@ -144,14 +146,15 @@ public class BluetoothUtils {
      */
     public boolean setNotify(UUID serviceUuid, UUID characteristicUuid, boolean enable) {
         BluetoothGattCharacteristic characteristic = getCharacteristic(serviceUuid, characteristicUuid);
-        if (characteristic == null) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (characteristic == null || gatt == null) {
             return false;
         }
-        boolean success = bluetoothGatt.setCharacteristicNotification(characteristic, enable);
+        boolean success = gatt.setCharacteristicNotification(characteristic, enable);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
         if (descriptor != null) {
             descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-            success = bluetoothGatt.writeDescriptor(descriptor) && success;
+            success = gatt.writeDescriptor(descriptor) && success;
         }
         return success;
     }
@@ -165,18 +168,20 @@ public class BluetoothUtils {
             lastCode = code;
         }
         BluetoothGattCharacteristic characteristic = getCharacteristic(serviceUuid, characteristicUuid);
-        if (characteristic == null) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (characteristic == null || gatt == null) {
             return false;
         }
         characteristic.setValue(value);
-        return bluetoothGatt.writeCharacteristic(characteristic);
+        return gatt.writeCharacteristic(characteristic);
     }
 
     private BluetoothGattCharacteristic getCharacteristic(UUID serviceUuid, UUID characteristicUuid) {
-        if (bluetoothGatt == null) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (gatt == null) {
             return null;
         }
-        BluetoothGattService service = bluetoothGatt.getService(serviceUuid);
+        BluetoothGattService service = gatt.getService(serviceUuid);
         if (service == null) {
             return null;
         }

@@ -187,8 +187,8 @@ public class BasicDialog extends Dialog implements AdapterView.OnItemClickListen
     }
 
     /**
-     * On back, the timer is cancelled and cleared only when one exists. Returning false reports
-     * the key as not consumed.
+     * On back, the timer is cancelled and cleared only when one exists. The key is then passed
+     * to the default dialog handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -197,7 +197,7 @@ public class BasicDialog extends Dialog implements AdapterView.OnItemClickListen
             timer.cancel();
             timer = null;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 

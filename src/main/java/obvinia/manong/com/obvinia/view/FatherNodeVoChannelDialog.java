@@ -31,7 +31,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -263,12 +262,14 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();// 关闭ProgressDialog
                     }
-                    page--;
+                    if (page > 1) {
+                        page--;
+                    }
                     Message errorMessage = new Message();
                     errorMessage.what = 404;
                     mHandler.sendMessage(errorMessage);
@@ -352,12 +353,14 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();// 关闭ProgressDialog
                     }
-                    page--;
+                    if (page > 1) {
+                        page--;
+                    }
                     Message errorMessage = new Message();
                     errorMessage.what = 404;
                     mHandler.sendMessage(errorMessage);
@@ -438,12 +441,14 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();// 关闭ProgressDialog
                     }
-                    page--;
+                    if (page > 1) {
+                        page--;
+                    }
                     Message errorMessage = new Message();
                     errorMessage.what = 404;
                     mHandler.sendMessage(errorMessage);
@@ -523,12 +528,14 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();// 关闭ProgressDialog
                     }
-                    page--;
+                    if (page > 1) {
+                        page--;
+                    }
                     Message errorMessage = new Message();
                     errorMessage.what = 404;
                     mHandler.sendMessage(errorMessage);
@@ -587,12 +594,12 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
                     }
                 } else {
                     //上拉加载
-                    if (!CheckUtil.IsEmpty(fatherNodeVoGetBean)) {
+                    if (!CheckUtil.IsEmpty(fatherNodeVoGetBean) && fatherNodeVoGetBean.getResponse() != null) {
                         responses.addAll(fatherNodeVoGetBean.getResponse());
                         fatherNodeVoAdapter.addData(responses, true);
                         fatherNodeVoAdapter.notifyDataSetChanged();
                         if (!CheckUtil.IsEmpty(responses)) {
-                            if (responses.size() < 10) {
+                            if (fatherNodeVoGetBean.getResponse().size() < 10) {
                                 listView.setPullLoadEnable(false);
                             } else {
                                 listView.setPullLoadEnable(true);
@@ -624,6 +631,9 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
         // 选中该项时，传递数据
         listeners.send(responses.get(position - 1).getBud_name(), responses
                 .get(position - 1).getBud_bh());
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(parent, view, position, id);
+        }
         dismiss();
     }
 

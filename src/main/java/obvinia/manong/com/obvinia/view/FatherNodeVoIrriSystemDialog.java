@@ -27,7 +27,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -259,7 +258,7 @@ public class FatherNodeVoIrriSystemDialog extends Dialog implements AdapterView.
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
 
                     if (!CheckUtil.IsEmpty(mpDialog)) {

@@ -26,7 +26,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -239,7 +238,7 @@ public class MainTaskDialog extends Dialog implements AdapterView.OnItemClickLis
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if(!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();
@@ -305,7 +304,7 @@ public class MainTaskDialog extends Dialog implements AdapterView.OnItemClickLis
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if(!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();

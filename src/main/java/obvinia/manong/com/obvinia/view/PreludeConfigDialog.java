@@ -24,7 +24,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -617,6 +616,7 @@ public class PreludeConfigDialog extends Dialog implements View.OnClickListener 
                 }
                 break;
             case R.id.tv_dialog_prelude_select_sure:
+                List<TagBean> allTagBeans = new ArrayList<>(tagBeans);
                 for (Iterator<TagBean> iterator = tagBeans.iterator(); iterator.hasNext(); ) {
                     TagBean next = iterator.next();
                     if (next.getTag() == 0) {
@@ -651,6 +651,7 @@ public class PreludeConfigDialog extends Dialog implements View.OnClickListener 
                         MToastUtils.showToast(context, "您尚未选择新的灌溉系统！");
                     }
                 }
+                tagBeans = allTagBeans;
                 break;
         }
     }
@@ -750,7 +751,7 @@ public class PreludeConfigDialog extends Dialog implements View.OnClickListener 
                         mHandler.sendMessage(message);
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -24,7 +24,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -58,7 +57,7 @@ public class PreludeSelectDialog extends Dialog implements View.OnClickListener 
     private DwBudrelBean dwBudrelBean;
     private List<DwBudrelBean.response> responses;
     private int tags, irri_system_num;
-    private List<TagBean> tagBeans;
+    private List<TagBean> tagBeans, allTagBeans;
     private List<FirstIrriUnitBean.IrriUnit> firstIrriUnitBeanResponseIrriUnit;
     private Handler mHandler = new Handler() {
         @Override
@@ -395,6 +394,9 @@ public class PreludeSelectDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (allTagBeans != null) {
+            tagBeans = allTagBeans;
+        }
         switch (v.getId()) {
             case R.id.dialog_prelude_select1:
                 if (type == 0) {
@@ -645,6 +647,8 @@ public class PreludeSelectDialog extends Dialog implements View.OnClickListener 
                 }
                 break;
             case R.id.tv_dialog_prelude_select_sure:
+                allTagBeans = tagBeans;
+                tagBeans = new ArrayList<>(allTagBeans);
                 Iterator<TagBean> iterator = tagBeans.iterator();
                 while(iterator.hasNext()){
                     TagBean next = iterator.next();
@@ -752,7 +756,7 @@ public class PreludeSelectDialog extends Dialog implements View.OnClickListener 
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

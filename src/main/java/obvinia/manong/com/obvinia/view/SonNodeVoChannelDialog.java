@@ -31,7 +31,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -132,7 +131,7 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
                         }
                     }
                 } else {
-                    if (!CheckUtil.IsEmpty(fatherNodeVoGetBean)){
+                    if (!CheckUtil.IsEmpty(fatherNodeVoGetBean) && fatherNodeVoGetBean.getResponse() != null){
                         responses.addAll(fatherNodeVoGetBean.getResponse());
                         if (!CheckUtil.IsEmpty(responses)) {
                             for (int i = 0; i < responses.size(); i++) {
@@ -336,12 +335,12 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();
                     }
-                    page--;
+                    if (page > 1) page--;
                     Message Message = new Message();
                     Message.what = 404;
                     mHandler.sendMessage(Message);
@@ -417,12 +416,12 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
 
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();
                     }
-                    page--;
+                    if (page > 1) page--;
                     Message Message = new Message();
                     Message.what = 404;
                     mHandler.sendMessage(Message);
@@ -494,12 +493,12 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();
                     }
-                    page--;
+                    if (page > 1) page--;
                     Message Message = new Message();
                     Message.what = 404;
                     mHandler.sendMessage(Message);
@@ -571,12 +570,12 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();
                     }
-                    page--;
+                    if (page > 1) page--;
                     Message Message = new Message();
                     Message.what = 404;
                     mHandler.sendMessage(Message);
@@ -649,12 +648,12 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
                         }
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)){
                         mpDialog.dismiss();
                     }
-                    page--;
+                    if (page > 1) page--;
                     Message Message = new Message();
                     Message.what = 404;
                     mHandler.sendMessage(Message);

@@ -35,7 +35,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -524,7 +523,7 @@ public class SonTaskDialog extends Dialog implements AdapterView.OnItemClickList
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -612,7 +611,7 @@ public class SonTaskDialog extends Dialog implements AdapterView.OnItemClickList
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -685,7 +684,7 @@ public class SonTaskDialog extends Dialog implements AdapterView.OnItemClickList
                         System.out.print("resultInfo" + resultInfo);
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();

@@ -391,11 +391,11 @@ public class ValueControlConfigurationDialog extends Dialog implements View.OnCl
                                         }
                                     }else{
                                         // An entry of another aisle that differs in both column
-                                        // and plot ends the pass with acceptance, so later entries
-                                        // are not examined.
+                                        // and plot sets acceptance, and the pass goes on to the
+                                        // later entries.
                                         if(x1!=valueControlConfigurationBeans.get(i).getX()&&!edit_dialog_value_control_configuration.getText().toString().equals(valueControlConfigurationBeans.get(i).getPlot())){
                                             type=1;
-                                            break;
+                                            continue;
                                         }else {
                                             type=0;
                                             continue;

@@ -62,6 +62,7 @@ public class WaterFertilizerIdDialog extends Dialog implements View.OnClickListe
 
     public void setTitle(String title) {
         this.title = title;
+        super.setTitle(title);
     }
 
     public String getTitle() {
@@ -159,6 +160,9 @@ public class WaterFertilizerIdDialog extends Dialog implements View.OnClickListe
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         positions = position;
         listener.send(strings.get(positions),strings.get(positions));
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(adapterView, view, position, id);
+        }
         dismiss();
     }
 }

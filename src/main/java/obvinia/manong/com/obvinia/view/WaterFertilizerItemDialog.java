@@ -59,6 +59,7 @@ public class WaterFertilizerItemDialog extends Dialog implements View.OnClickLis
 
     public void setTitle(String title) {
         this.title = title;
+        super.setTitle(title);
     }
 
     public String getTitle() {
@@ -122,6 +123,9 @@ public class WaterFertilizerItemDialog extends Dialog implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(adapterView, view, position, id);
+        }
         listener.send(staLists.get(position).getStat_name(),staLists.get(position).getStat_hb());
         dismiss();
     }

@@ -49,7 +49,7 @@ public class WaterFertilizerListDialog extends Dialog implements View.OnClickLis
     private int indexs;
     /**
      * SN is static, so one value is shared by every instance of this dialog. The ID picker sets
-     * it, and it stays set until a confirm path clears it. An empty SN on confirm means no new ID
+     * it; it is cleared when a dialog is created and when a confirm path runs. An empty SN on confirm means no new ID
      * was picked this time, so the duplicate check is skipped.
      */
     private static String SN;
@@ -241,6 +241,7 @@ public class WaterFertilizerListDialog extends Dialog implements View.OnClickLis
 
         // Defaults to the first storage option. initData may then change it, and clearStatus must
         // run after initData so the backgrounds match the final choice.
+        SN=null;
         indexs=1;
         initData();
         clearStatus();
@@ -259,6 +260,7 @@ public class WaterFertilizerListDialog extends Dialog implements View.OnClickLis
 
     private void initData() {
         if(!CheckUtil.IsEmpty(fertilizer)){
+            fertilizerStation_bh=fertilizer.getFertilizer_station();
             if(!CheckUtil.IsEmpty(fertilizer.getFertilizer_id())){
                 tv_dialog_water_fertilizer_ids.setText(fertilizer.getFertilizer_id());
             }
@@ -367,9 +369,8 @@ public class WaterFertilizerListDialog extends Dialog implements View.OnClickLis
                         fertilizer.setFertilizer_store(tv_dialog_water_fertilizer_store_washs.getText().toString());
                     }
                     fertilizer.setFertilizer_preparation(tv_dialog_water_fertilizer_preparation_stations.getText().toString());
-                    // fertilizerStation_bh is set only by the station picker. If no station is
-                    // picked while this dialog is open, it stays null even when initData filled in
-                    // the preparation text.
+                    // fertilizerStation_bh starts from the edited entry's station code and is
+                    // replaced when a station is picked while this dialog is open.
                     fertilizer.setFertilizer_station(fertilizerStation_bh);
                     fertilizer.setFilter_time(tv_dialog_water_fertilizer_times.getText().toString());
                     listeners.send(fertilizer);

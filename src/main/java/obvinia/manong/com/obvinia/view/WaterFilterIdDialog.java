@@ -156,6 +156,9 @@ public class WaterFilterIdDialog extends Dialog implements View.OnClickListener,
         positions = position;
         // Both arguments carry the same ID string.
         listener.send(strings.get(positions),strings.get(positions));
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(parent, view, position, id);
+        }
         dismiss();
     }
 

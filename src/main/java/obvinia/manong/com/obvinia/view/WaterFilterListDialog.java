@@ -297,6 +297,7 @@ public class WaterFilterListDialog extends Dialog implements View.OnClickListene
 
         // indexs starts in mode 1 (pressure). initData may change it from the stored wash value.
         indexs = 1;
+        WaterFilterListDialog.SN=null;
         initData();
         clearStatus();
 

@@ -156,6 +156,9 @@ public class WaterPumpIdDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         positions = position;
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(parent, view, position, id);
+        }
         // Both arguments carry the same ID string.
         listener.send(strings.get(positions),strings.get(positions));
         dismiss();

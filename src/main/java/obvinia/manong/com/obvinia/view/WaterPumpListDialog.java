@@ -107,6 +107,7 @@ public class WaterPumpListDialog extends Dialog implements View.OnClickListener 
         tv_dialog_water_pump_times.setEnabled(enabled);
 
         indexs = 1;
+        WaterPumpListDialog.SN = null;
         initData();
         clearStatus();
         // 在initData之后添加，已有的数值不受限制

@@ -224,7 +224,8 @@ public class WaterValueControlListDialog extends Dialog implements View.OnClickL
             case R.id.tv_dialog_water_value_control_sure:
 
                 // Sums the counts of every other entry, with an empty count taken as 0, then adds
-                // the typed count. The typed text must be a whole number for Integer.valueOf.
+                // the typed count, also taken as 0 when empty. Non-empty typed text must be a
+                // whole number for Integer.valueOf.
                 int valueNum = 0;
                 for (int i = 0;i<list.size();i++){
                     if (i != index){
@@ -236,8 +237,10 @@ public class WaterValueControlListDialog extends Dialog implements View.OnClickL
                     }
                 }
 
-                valueNum += Integer.valueOf(tv_dialog_water_value_control_nums
-                        .getText().toString());
+                String typedNum = tv_dialog_water_value_control_nums.getText().toString();
+                if (!CheckUtil.IsEmpty(typedNum)){
+                    valueNum += Integer.valueOf(typedNum);
+                }
 
                 // Example: other entries 2 and 3 plus a typed 4 give 9; with a stored total of 8
                 // this is refused, while a total of 9 is accepted.

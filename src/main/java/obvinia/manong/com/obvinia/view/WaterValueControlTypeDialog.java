@@ -35,6 +35,11 @@ public class WaterValueControlTypeDialog extends Dialog implements View.OnClickL
     public WaterValueControlTypeDialog(Context context) {
         super(context);
         this.context = context;
+        this.listener = new Listener() {
+            @Override
+            public void send(String string) {
+            }
+        };
     }
 
     /**

@@ -62,6 +62,10 @@ public class GatewayValveTest {
         assertEquals("12", text(config, R.id.tv_value_control_config_ids_new));
         assertEquals("2", text(config, R.id.tv_value_control_config_new));
         assertEquals("80", text(config, R.id.tv_value_control_config_hollow_billets_new));
+        App.type(config, R.id.tv_value_control_config_ids_new, "");
+        App.click(config, R.id.btn_value_control_config_sure_new);
+        HeadControllerTest.toast("设备地址格式不正确");
+        App.type(config, R.id.tv_value_control_config_ids_new, "12");
 
         App.click(config, R.id.iv_value_control_config_pluss_new);
         App.type(config, R.id.tv_value_control_config_water_hoses_new, "60");
@@ -93,6 +97,10 @@ public class GatewayValveTest {
         assertEquals("双边灌", ReflectionHelpers.getField(again, "valueControlChanneBewrite"));
         assertEquals("2-5", ReflectionHelpers.getField(again, "valueControlChanneArea"));
         assertEquals("2-6", ReflectionHelpers.getField(again, "valueControlChanneArea1"));
+        plot(again, R.id.tv_value_control_config_irrigate_id2_new, R.id.tv_dialog_value_control_configuration_aisle2, "6");
+        plot(again, R.id.tv_value_control_config_irrigate_id_new, R.id.tv_dialog_value_control_configuration_aisle1, "5");
+        plot(again, R.id.tv_value_control_config_irrigate_id7_new, R.id.tv_dialog_value_control_configuration_aisle1, "7"); // a second plot on channel 1
+        HeadControllerTest.toast("无法进行此配置！");
     }
 
     @Test

@@ -295,6 +295,8 @@ public class HeadControllerTest {
         valves(units, R.id.tv_dialog_water_value_type_wu, "3"); // 4 + 3 of the main task's 6
         toast("已设置的阀控器数量不可超过阀控器总数，请仔细核对阀控器总数！");
         assertEquals("未知阀控器 、", text(units, R.id.tv_irrigate_particulars_value_controls));
+        valves(units, R.id.tv_dialog_water_value_type_wu, ""); // no count typed yet: taken as 0
+        assertEquals("无线阀控器 、", text(units, R.id.tv_irrigate_particulars_value_controls));
         assertEquals(0, head.units.size());
     }
 

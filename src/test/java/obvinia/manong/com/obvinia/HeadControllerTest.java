@@ -236,6 +236,11 @@ public class HeadControllerTest {
         ValveBoxTest.configure(box);
         toast("保存成功");
         PileTest.back(box);
+        ValueControlConfig sent = new ValueControlConfig(); // sent before, listed after it
+        sent.setTasknumber("301");
+        sent.setValue_control_id("0002");
+        sent.setTransferred("1");
+        Application.daoSession.getValueControlConfigDao().insert(sent);
 
         // on the head controller: the scan button sends it
         PreludeControlActivity status = Devices.connect(home, head.name, PreludeControlActivity.class);

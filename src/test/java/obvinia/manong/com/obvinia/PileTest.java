@@ -83,7 +83,17 @@ public class PileTest {
         assertEquals(pile.voltage + "V", text(screen, R.id.tv_of_the_pile_on_voltages));
         assertEquals("东西向", text(screen, R.id.tv_of_the_pile_directions));
 
+        pile.alarms.add(2); // a later poll's warning; its alarms are gone by the next 2 s poll
+        AlertDialog flow = warning("管道失压报警，流量异常，位移报警");
+        pile.alarms.clear();
+        long polled = System.currentTimeMillis() + 2500;
+        App.waitFor("a poll period", () -> System.currentTimeMillis() > polled);
+        flow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         pile.alarms.add(0);
+        pile.alarms.add(1);
+        pile.alarms.add(4);
         warning("低电压报警，管道失压报警，位移报警").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.waitFor("screen closed", screen::isFinishing);
     }

@@ -3144,6 +3144,13 @@ public class FertilizerTestActivity extends BaseActivity implements View.OnClick
             timerOut.cancel();
             timerOut = null;
         }
+        handler.removeCallbacks(runnable);
+        handlerAn.removeCallbacks(runnableAn);
+        handlerOut.removeCallbacks(runnableOut);
+        handlerIn.removeCallbacks(runnableIn);
+        handlerInFeed.removeCallbacks(runnableInFeed);
+        handlerPump.removeCallbacks(runnablePump);
         super.onDestroy();
+        myHandlerControl = myHandlerControlState = myHandlerControlValue = myHandlerProject = myHandlerState = myHandlers = null;
     }
 }

@@ -10,10 +10,9 @@ public class ScanValueControlBean {
     public int code;
     public String msg;
     /**
-     * Elements are SendCaptchaBean.response, not the nested response type below, and this field
-     * has no accessor.
+     * This field has no accessor.
      */
-    public List<SendCaptchaBean.response> response;
+    public List<ScanValueControlBean.response> response;
 
     public int getCode() {
         return code;

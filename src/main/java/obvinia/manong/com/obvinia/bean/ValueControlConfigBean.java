@@ -3,14 +3,13 @@ package obvinia.manong.com.obvinia.bean;
 import java.util.List;
 
 /**
- * Envelope whose response field lists SendCaptchaBean.response, not the nested response below, and
- * has no accessor.
+ * Envelope whose response field has no accessor.
  */
 public class ValueControlConfigBean {
 
     public int code;
     public String msg;
-    public List<SendCaptchaBean.response> response;
+    public List<ValueControlConfigBean.response> response;
 
     public int getCode() {
         return code;

@@ -30,6 +30,11 @@ public class PipingMaterialDialog extends Dialog implements View.OnClickListener
     public PipingMaterialDialog(Context context) {
         super(context);
         this.context = context;
+        this.listener = new Listener() {
+            @Override
+            public void send(String string) {
+            }
+        };
     }
     public PipingMaterialDialog(Context context, int theme, Listener listener) {
         super(context, theme);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -49,6 +50,9 @@ public class FertilizerConfigTest {
         assertEquals("东山施肥站", text(config, R.id.tv_fertilizer_config_fertilizer_stat_name));
         App.click(config, R.id.tv_fertilizer_config_type);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_fertilizer_config_type_fixed).performClick();
+        App.click(config, R.id.btn_fertilizer_config_sure); // no volume picked yet
+        confirm("您正在执行数据提交操作，请您仔细审查数据是否可靠，数据一经提交将无法修改！");
+        assertEquals("请选择罐容积后再次尝试此操作！", ShadowToast.getTextOfLatestToast());
         App.click(config, R.id.tv_fertilizer_config_volume);
         pick(ShadowDialog.getLatestDialog(), 1); // 1000L
         App.type(config, R.id.tv_fertilizer_config_irriSystem_nick_name, "东区一号");

@@ -128,6 +128,13 @@ public class HeadControllerTest {
         assertEquals("未知阀控器 、", text(units, R.id.tv_irrigate_particulars_value_controls));
 
         name(units, "东区一号");
+        App.click(units, R.id.tv_irrigate_particulars_water_pumps); // a pump picked but not confirmed stays free
+        Dialog left = ShadowDialog.getLatestDialog();
+        left.findViewById(R.id.tv_dialog_water_pump_ids).performClick();
+        pick(R.id.list_dialog_water_pump_id, 0, null);
+        left.cancel();
+        App.click(units, R.id.tv_irrigate_particulars_water_pumps);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_water_pump_sure).performClick();
         App.click(units, R.id.tv_irrigate_particulars_water_pumps);
         Dialog pump = ShadowDialog.getLatestDialog();
         pump.findViewById(R.id.tv_dialog_water_pump_ids).performClick();
@@ -169,6 +176,8 @@ public class HeadControllerTest {
         type(fertilizer, R.id.tv_dialog_water_fertilizer_times, "2019-05-01");
         fertilizer.findViewById(R.id.tv_dialog_water_fertilizer_sure).performClick();
         assertEquals("FE2019000301 、加压 、120 、固定 、总十庄培肥站 、2019-05-01", text(units, R.id.tv_irrigate_particulars_fertilizer_drills));
+        App.click(units, R.id.tv_irrigate_particulars_fertilizer_drills); // confirmed again unchanged: the station code stays
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_water_fertilizer_sure).performClick();
 
         valves(units, R.id.tv_dialog_water_value_type_rola, "4");
         assertEquals("Lora阀控器 、4", text(units, R.id.tv_irrigate_particulars_value_controls));

@@ -266,9 +266,11 @@ public class CollectNodeTest {
         BasicsInfoCollectOfThePileActivity pile = open(backend, 2, BasicsInfoCollectOfThePileActivity.class, R.id.tv_basics_info_collect_of_the_pile_ids).get();
         App.type(pile, R.id.tv_basics_info_collect_of_the_pile_names, "8号出地桩");
         App.type(pile, R.id.tv_basics_info_collect_of_the_pile_water_hoses, "100");
-        App.type(pile, R.id.tv_basics_info_collect_of_the_pile_hollow_billets, "66.7");
-        // the keyboard closes on a touch outside the field
+        // the keyboard closes on a touch outside the field; a lone point computes no area yet
         shadowOf(pile).setCurrentFocus(pile.findViewById(R.id.tv_basics_info_collect_of_the_pile_hollow_billets));
+        App.type(pile, R.id.tv_basics_info_collect_of_the_pile_hollow_billets, ".");
+        pile.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        App.type(pile, R.id.tv_basics_info_collect_of_the_pile_hollow_billets, "66.7");
         pile.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("10.0", text(pile, R.id.tv_basics_info_collect_of_the_pile_areas));
         pile.findViewById(R.id.tv_basics_info_collect_of_the_pile_coordinates)
@@ -300,6 +302,8 @@ public class CollectNodeTest {
         assertEquals(111.32, Double.parseDouble(text(pipeline, R.id.tv_basics_info_collect_pipeline_longs)), 0.01);
         App.click(pipeline, R.id.tv_basics_info_collect_pipeline_textures);
         dialog(PipingMaterialDialog.class, d -> true).findViewById(R.id.tv_dialog_piping_material_PE).performClick();
+        App.type(pipeline, R.id.tv_basics_info_collect_pipeline_diameters, "0.");
+        assertEquals("0.", text(pipeline, R.id.tv_basics_info_collect_pipeline_diameters));
         App.type(pipeline, R.id.tv_basics_info_collect_pipeline_diameters, "110");
         save(pipeline);
         reloaded(pipeline, list);

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
-    private static final String NEW_PHONE = "15900000003";
+    private static final String NEW_PHONE = "17700000003";
     private Backend backend;
     private MainActivity home;
 
@@ -115,6 +115,7 @@ public class PersonalTest {
         App.type(comments, R.id.edit_mine_comments, "阀门箱扫码后偶尔连不上");
         App.click(comments, R.id.saveComment);
         App.waitFor("sent", comments::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("提交成功，我们会及时查看您的反馈！", ShadowToast.getTextOfLatestToast());
         JsonObject stored = backend.table("feedbacks").get(0).getAsJsonObject();
         assertEquals("阀门箱扫码后偶尔连不上", stored.get("feedback_content").getAsString());

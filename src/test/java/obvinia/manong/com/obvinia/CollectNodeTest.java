@@ -324,8 +324,7 @@ public class CollectNodeTest {
         getLocation.invoke(android, "{\"response\":[{\"nodeList\":["
                 + "{\"number\":1,\"coor_x\":114.848,\"coor_y\":38.021},{\"number\":2,\"coor_x\":114.848,\"coor_y\":38.022}]}]}");
         controller.newIntent(CollectTest.started(map, BasicsInfoCollectPipelineActivity.class));
-        int list = R.id.list_basics_info_collect_pipeline;
-        assertEquals(Arrays.asList("端点1 E:114.848,N:38.021", "端点2 E:114.848,N:38.022"), points(pipeline, list));
+        assertEquals(Arrays.asList("端点1 E:114.848,N:38.021", "端点2 E:114.848,N:38.022"), points(pipeline, R.id.list_basics_info_collect_pipeline));
         assertEquals(111.32, Double.parseDouble(text(pipeline, R.id.tv_basics_info_collect_pipeline_longs)), 0.01);
     }
 }

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Head configuration by scanned code (issue 13), on a phone-sized screen that shows the whole form. */
+/** Head configuration by scanned code, on a phone-sized screen that shows the whole form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HeadConfigTest {

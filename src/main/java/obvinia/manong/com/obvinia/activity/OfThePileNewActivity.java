@@ -1697,9 +1697,9 @@ public class OfThePileNewActivity extends BaseActivity implements SeekBar.OnSeek
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Both timers are cancelled before finish(), so no poll or
+        // On the back key both timers are cancelled before finish(), so no poll or
         // timeout posts afterwards. false is returned for every key, including back.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!CheckUtil.IsEmpty(timer)) {
                 timer.cancel();
                 timer = null;

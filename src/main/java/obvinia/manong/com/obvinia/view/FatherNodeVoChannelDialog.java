@@ -148,7 +148,7 @@ public class  FatherNodeVoChannelDialog extends Dialog implements
         iv_order_fragment_serch_channel = (ImageView) findViewById(R.id.iv_order_dialog_father_serch);
         iv_order_fragment_serch_channel.setOnClickListener(this);
         layout_order_fragment_channel = (LinearLayout) findViewById(R.id.layout_order_dialog_father);
-        view_order_dialog_father = (View) findViewById(R.id.view_order_dialog_father);
+        view_order_dialog_father = findViewById(R.id.view_order_dialog_father);
 
         if (1 == type || 2 == type) {
             layout_order_fragment_channel.setVisibility(View.VISIBLE);

@@ -234,7 +234,7 @@ public class SonNodeVoChannelDialog extends Dialog implements AdapterView.OnItem
         iv_order_fragment_serch_channel = (ImageView) findViewById(R.id.iv_order_fragment_serch_channel);
         iv_order_fragment_serch_channel.setOnClickListener(this);
         layout_order_fragment_channel = (LinearLayout) findViewById(R.id.layout_order_fragment_channel);
-        view_order_fragment = (View) findViewById(R.id.view_order_fragment);
+        view_order_fragment = findViewById(R.id.view_order_fragment);
         if (1 == type || 2 == type){
             layout_order_fragment_channel.setVisibility(View.VISIBLE);
             view_order_fragment.setVisibility(View.VISIBLE);

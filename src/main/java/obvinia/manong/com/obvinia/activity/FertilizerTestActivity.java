@@ -34,15 +34,9 @@ import obvinia.manong.com.obvinia.view.MainListDialog;
 
 /**
  * 施肥机测试
- */
-/**
  * 传感器信息
- */
-/**
  * Screen for testing the fertilizer machine. Each valve and the pump has its own blink handler and
  * toggle flag, so each blinks on its own schedule.
- */
-/**
  * Sends fertilizer commands to the characteristic named by serviceUUID and characterUUID. Each
  * frame is built as hex text, checksummed, split by splitPacketFor20Byte and written piece by
  * piece, then a progress dialog is shown and a 5 s timeout armed.

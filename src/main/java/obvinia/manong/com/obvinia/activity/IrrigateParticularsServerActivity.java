@@ -1416,10 +1416,10 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
     }
 
 
-/**
- * Screen that holds one editable record per irrigation unit of a plot; the number of records comes
- * from unit_num and is built by initList.
- */
+    /*
+     * Screen that holds one editable record per irrigation unit of a plot; the number of records comes
+     * from unit_num and is built by initList.
+     */
     // Adds one blank unit record per unit, for unit counts 1 to 4.
     private void initList() {
         // Only counts 1 to 4 produce records. A unit_num of 0, a negative value or anything above
@@ -1900,12 +1900,12 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
     }
 
 
-/**
- * Switches between four tabs, tv_irrigate_particulars_serial to tv_irrigate_particulars_serial3.
- * Each tab shows one entry of list. The unit name is editable and written back into the list when
- * the tab changes. The pump, filter, fertilizer and value parts are rebuilt as read-only text on
- * every switch.
- */
+    /*
+     * Switches between four tabs, tv_irrigate_particulars_serial to tv_irrigate_particulars_serial3.
+     * Each tab shows one entry of list. The unit name is editable and written back into the list when
+     * the tab changes. The pump, filter, fertilizer and value parts are rebuilt as read-only text on
+     * every switch.
+     */
     /**
      * desc:清除所有标签的状态，再选择对应的标签状态
      */
@@ -3000,9 +3000,9 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
     }
 
 
-// Builds a configuration packet for an irrigation unit, fills in pump, filter,
-// fertilizer and valve fields from the bound list, sends it over Bluetooth in
-// 20-byte pieces and starts a timeout timer.
+    // Builds a configuration packet for an irrigation unit, fills in pump, filter,
+    // fertilizer and valve fields from the bound list, sends it over Bluetooth in
+    // 20-byte pieces and starts a timeout timer.
     /**
      * Builds and sends the packet for list entry index. The parameter also sets the device id and
      * picks which fixedNumber slot is used. It returns right after writing. The only result it
@@ -3531,9 +3531,9 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
         }
     }
 
-/**
- * 功能说明：编辑完保存后，将编辑的数据上传到服务器。
- */
+    /*
+     * 功能说明：编辑完保存后，将编辑的数据上传到服务器。
+     */
     public static String dateFormatStr(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
@@ -4000,9 +4000,9 @@ public class IrrigateParticularsServerActivity extends BaseActivity implements T
     }
 
 
-/**
- * 灌溉单元器件详情
- */
+    /*
+     * 灌溉单元器件详情
+     */
     /**
      * 单元详情
      */

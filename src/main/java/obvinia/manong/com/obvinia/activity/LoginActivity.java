@@ -465,7 +465,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 
 
                         //将cookie同意存入共享偏好
-                        BaseActivity.Cookie = trimCookie(session);
+                        BaseActivity.Cookie = session.split(";")[0];
                         Log.i("info_s", "session saved");
 
                         SharedPreferencesUtil.saveData(getApplication(), "Cookie", BaseActivity.Cookie);
@@ -553,7 +553,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 
 
                         //将cookie同意存入共享偏好
-                        BaseActivity.Cookie = trimCookie(session);
+                        BaseActivity.Cookie = session.split(";")[0];
                         Log.i("info_s", "session saved");
 
                         SharedPreferencesUtil.saveData(getApplication(), "Cookie", BaseActivity.Cookie);
@@ -732,11 +732,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
                 break;
         }
         return false;
-    }
-
-    private static String trimCookie(String session) {
-        int end = session.indexOf(";");
-        return end >= 0 ? session.substring(0, end) : session;
     }
 
     public static String getUUID() {

@@ -169,8 +169,7 @@ public class ValveBoxTest {
         ValueControlWareActivity ware = box(App.login(backend), box);
         App.click(ware, R.id.iv_value_control_ware_now_configurations);
         confirm();
-        ListView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_main);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MainTaskDialog);
+        ListView tasks = CollectTwoTest.dialog(MainTaskDialog.class).findViewById(R.id.dialog_list_main);
         App.waitFor("main tasks", () -> tasks.getCount() == 3 && tasks.getChildCount() > 0);
         tasks.performItemClick(tasks.getChildAt(0), 0, 0);
         App.waitFor("main task bound", () -> "1".equals(BaseActivity.pj_bh));
@@ -178,7 +177,7 @@ public class ValveBoxTest {
         // no address task: the icon offers the main task's address tasks; one created in range
         App.click(ware, R.id.iv_value_control_ware_now_configurations);
         confirm();
-        SonTaskDialog sons = (SonTaskDialog) ShadowDialog.getLatestDialog();
+        android.app.Dialog sons = CollectTwoTest.dialog(SonTaskDialog.class);
         assertEquals("阀控器任务列表", ((TextView) sons.findViewById(R.id.son_task_title)).getText().toString());
         ListView list = sons.findViewById(R.id.dialog_list_son_task);
         App.waitFor("address tasks", () -> list.getChildCount() == 2);

@@ -864,7 +864,7 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                 if (1 == code) {
                                     responses = provAndCitiesBean.getResponse();
                                     prov_city_id3 = 0;
-                                    if (responses == null || responses.isEmpty()) {
+                                    if (CheckUtil.IsEmpty(responses)) {
                                         return;
                                     }
                                     gvList = responses.get(0).getGvList();
@@ -1020,7 +1020,7 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     mpDialog.dismiss();
                                     if (1 == code) {
                                         responses = provAndCitiesBean.getResponse();
-                                        if (responses == null || responses.isEmpty()) {
+                                        if (CheckUtil.IsEmpty(responses)) {
                                             return;
                                         }
                                         gvList = responses.get(0).getGvList();
@@ -1079,7 +1079,7 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     mpDialog.dismiss();
                                     if (1 == code) {
                                         responses = provAndCitiesBean.getResponse();
-                                        if (responses == null || responses.isEmpty()) {
+                                        if (CheckUtil.IsEmpty(responses)) {
                                             return;
                                         }
                                         gvList = responses.get(0).getGvList();
@@ -1138,7 +1138,7 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                                     mpDialog.dismiss();
                                     if (1 == code) {
                                         responses = provAndCitiesBean.getResponse();
-                                        if (responses == null || responses.isEmpty()) {
+                                        if (CheckUtil.IsEmpty(responses)) {
                                             return;
                                         }
                                         gvList = responses.get(0).getGvList();
@@ -1259,7 +1259,7 @@ public class BasicsInfoCollectActivity extends BaseActivity implements AdapterVi
                             mpDialog.dismiss();
                             if (1 == code) {
                                 responses = provAndCitiesBean.getResponse();
-                                if (responses == null || responses.isEmpty()) {
+                                if (CheckUtil.IsEmpty(responses)) {
                                     return;
                                 }
                                 gvList = responses.get(0).getGvList();

@@ -27,7 +27,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -279,7 +278,7 @@ public class SonNodeVoDialog extends Dialog implements AdapterView.OnItemClickLi
 
                         System.out.print("resultInfo" + resultInfo);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (!CheckUtil.IsEmpty(mpDialog)) {
                         mpDialog.dismiss();
@@ -294,10 +293,10 @@ public class SonNodeVoDialog extends Dialog implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if ("0".equalsIgnoreCase(responses.get(position - 1).getIsSele())) {
-            responses.get(position - 1).setIsSele("1");
+        if ("0".equalsIgnoreCase(responses.get(position).getIsSele())) {
+            responses.get(position).setIsSele("1");
         } else {
-            responses.get(position - 1).setIsSele("0");
+            responses.get(position).setIsSele("0");
         }
         fatherNodeVoAdapter.notifyDataSetChanged();
     }

@@ -10,12 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import device.FertilizerMachine;
 import device.StandIn;
+import device.ValveBox;
 import obvinia.manong.com.obvinia.activity.FertilizerActivity;
+import obvinia.manong.com.obvinia.activity.MainActivity;
 import obvinia.manong.com.obvinia.utils.DataUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +75,21 @@ public class FertilizerStatusTest {
         App.waitFor("screen closed", screen::isFinishing);
     }
 
-    private static AlertDialog warning(String message) {
+    @Test
+    public void aDeviceWithoutTheServiceItsNameCallsForFailsToConnectAfterAnotherConnected() throws Exception {
+        MainActivity home = App.login(App.backend());
+        StandIn air = StandIn.start();
+        FertilizerMachine machine = air.device("fertilizer-A01");
+        Devices.connect(home, machine.name, FertilizerActivity.class);
+        ValveBox box = new ValveBox(); // the valve boxes' service under a fertilizer machine's name
+        box.name = "fertilizer-V07";
+        box.address = "C4:7F:51:20:0B:57";
+        air.add(box);
+        Devices.tap(home, box.name);
+        App.waitFor("connection refused", () -> "连接失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static AlertDialog warning(String message) {
         App.waitFor("warning " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));

@@ -351,6 +351,7 @@ public class MainListDialog extends Dialog {
                     // prefixes use the 0003cdd*0131 set. Within each set, cdd1 gets notifications
                     // enabled and cdd2 is saved as characterUUID.
                     if (!CheckUtil.IsEmpty(services) && services.size() > 0) {
+                        tag = 0;
 
                         // Service lookup depends on the adapter item at positions still being the
                         // tapped device. That is why onItemClick cancels timer1: a list clear in

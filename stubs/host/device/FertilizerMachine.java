@@ -40,6 +40,8 @@ public class FertilizerMachine extends RegisterDevice {
     /** Degrees, null without a GPS fix. */
     public Double latitude;
     public Double longitude;
+    /** Text sent in place of the latitude when set, as a receiver at fault may send it. */
+    public String latitude_text;
     public int tank_pressure;
     public int weight;
     /** MPa. */
@@ -111,7 +113,7 @@ public class FertilizerMachine extends RegisterDevice {
         return ByteBuffer.allocate(STATE_BLOCK)
                 .putInt(alarmBits)
                 .put((byte) faultBits)
-                .put(text(nmea(latitude, 2, 'N', 'S'), 11))
+                .put(text(latitude_text != null ? latitude_text : nmea(latitude, 2, 'N', 'S'), 11))
                 .put(text(nmea(longitude, 3, 'E', 'W'), 12))
                 .putShort((short) tank_pressure)
                 .putShort((short) weight)

@@ -1,7 +1,10 @@
 package obvinia.manong.com.obvinia;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import obvinia.manong.com.obvinia.activity.OperationDemoActivity;
 
 import static obvinia.manong.com.obvinia.FertilizerConfigTest.confirm;
 import static obvinia.manong.com.obvinia.FertilizerStatusTest.text;
+import static obvinia.manong.com.obvinia.FertilizerStatusTest.warning;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,22 @@ public class FertilizerOperationTest {
         App.waitFor("all closed", () -> "系统恢复成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, machine.valves);
         assertEquals("手动操作", text(test, R.id.tv_fertilizer_movement));
+    }
+
+    @Test
+    public void aWarningWithAPositionItCannotReadIsReadAgainAfterOk() throws Exception {
+        FertilizerMachine machine = StandIn.start().device("fertilizer-A01");
+        FertilizerTestActivity test = open(machine);
+        machine.alarms.add(13); // positioning fault: a warning only
+        machine.latitude_text = "ERROR";
+        ((Handler) ReflectionHelpers.getField(test, "mHandler")).sendEmptyMessage(0); // the 10 s poll
+        AlertDialog warning = warning("定位异常");
+
+        machine.alarms.clear();
+        machine.latitude_text = null;
+        machine.weight += 5;
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.waitFor("read again", () -> text(test, R.id.text_fertilizert_test_scales).equals(machine.weight + ""));
     }
 
     @Test

@@ -850,6 +850,7 @@ public class FertilizerTestActivity extends BaseActivity implements View.OnClick
                                                                 // Cleared so the next error frame can open a new
                                                                 // dialog.
                                                                 errorBuilder = null;
+                                                                try {
                                                                 if (1 == errorGrade) {
                                                                     finish();
                                                                 } else {
@@ -930,6 +931,24 @@ public class FertilizerTestActivity extends BaseActivity implements View.OnClick
                                                                     image_fertilizer_value_in.setEnabled(true);
                                                                     connectNum = 0;
                                                                     getFertilizerControlState();
+                                                                }
+                                                                } catch (Exception e) {
+                                                                    //异常错误
+                                                                    if (connectNum < 3) {
+                                                                        connectNum++;
+                                                                        getFertilizerState();
+                                                                    } else {
+                                                                        connectNum = 0;
+                                                                        image_fertilizer_start_or_end.setEnabled(false);
+                                                                        image_fertilizer_circulate.setEnabled(false);
+                                                                        image_fertilizer_rinse.setEnabled(false);
+                                                                        image_fertilizer_movement.setEnabled(false);
+                                                                        image_fertilizer_pump.setEnabled(false);
+                                                                        image_fertilizer_value_out.setEnabled(false);
+                                                                        image_fertilizer_value_in_feed.setEnabled(false);
+                                                                        image_fertilizer_value_in.setEnabled(false);
+                                                                        MToastUtils.showToast(FertilizerTestActivity.this, "异常错误,请刷新重试!");
+                                                                    }
                                                                 }
                                                             }
                                                         });

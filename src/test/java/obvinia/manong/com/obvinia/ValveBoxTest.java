@@ -3,9 +3,11 @@ package obvinia.manong.com.obvinia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -115,6 +117,21 @@ public class ValveBoxTest {
         assertEquals("20", text(ware, R.id.ed_value_control_ware_end));
         // the address task's progress comes from the backend
         assertEquals(11, SharedPreferencesUtil.getData(ware, "curr_num", 0));
+    }
+
+    @Test
+    public void withGpsOffItOpensTheSettingsAndStillShowsTheBoxAndTheTask() {
+        LocationManager locations = (LocationManager) Application.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ValueControlWareActivity ware = Devices.connect(App.login(backend), box.name, ValueControlWareActivity.class);
+        Intent settings = shadowOf(ware).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        App.waitFor("box state and address task", () -> !text(ware, R.id.tv_value_control_ware_now_flows).isEmpty()
+                && !text(ware, R.id.ed_value_control_ware_end).isEmpty());
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(ware).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("蓝盒子", text(ware, R.id.tv_value_control_ware_types));
     }
 
     @Test

@@ -258,7 +258,10 @@ public class ValueControlWareActivity extends BaseActivity implements View.OnTou
             Toast.makeText(this, "\u8bf7\u5f00\u542fGPS\u5bfc\u822a...", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 0);
-        } else {
+        }
+        // Views and handlers are set up whether GPS was on or not: nothing handles the settings
+        // screen's result, and onResume starts the location polling again on the way back.
+        {
             tv_value_control_ware_types = $(R.id.tv_value_control_ware_types);
             tv_value_control_ware_types.setText("\u84dd\u76d2\u5b50");
             tv_value_control_ware_ids = $(R.id.tv_value_control_ware_ids);

@@ -3,7 +3,6 @@ package obvinia.manong.com.obvinia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,10 +117,7 @@ public class HeadConfigTest {
     public void unknownCodeIsRefused() {
         MainActivity home = home();
         PreludeConfigActivity config = scan(home, "GW99999999");
-        App.waitFor("refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("该设备尚未绑定首部，无法配置！", shadowOf(refusal).getMessage().toString());
+        AlertDialog refusal = FertilizerStatusTest.warning("该设备尚未绑定首部，无法配置！");
         refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.waitFor("screen closed", config::isFinishing);
     }
